@@ -2,11 +2,13 @@ package com.garmelio.kolesov.plasticinespringflowers.free;
 
 import android.os.SystemClock;
 
+import com.garmelio.kolesov.lwp.sceneutils.KMAE_Actor;
+
 /**
  * Moves a point over time, either by a free speed with bounds, or by a list of steps when the
  * constructor was given actorsteps > 0.
  */
-public class Actor
+public class Actor implements KMAE_Actor
 {
 	private float xTranslate, yTranslate, zTranslate, aTranslate;
 

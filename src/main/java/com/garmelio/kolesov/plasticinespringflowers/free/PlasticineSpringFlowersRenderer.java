@@ -595,10 +595,11 @@ public class PlasticineSpringFlowersRenderer implements GLWallpaperService.Rende
 	}
 
 	/**
-	 * Codes 2, 3 and 4 toggle bee, clouds and fluff here. Every code, including unknown ones, is
-	 * also forwarded to birds and flowers.
+	 * Codes 1, 2, 3 and 4 toggle butterflies, bee, clouds and fluff here. Every code, including
+	 * unknown ones, is also forwarded to birds and flowers.
 	 */
 	public void SetBooleanParam(int paramCode, boolean prefVal) {
+		if (paramCode == 1) prefButterflies = prefVal;
 		if (paramCode == 2) prefBee = prefVal;
 		if (paramCode == 3) prefClouds = prefVal;
 		if (paramCode == 4) prefFluff = prefVal;

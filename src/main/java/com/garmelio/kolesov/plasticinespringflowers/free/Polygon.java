@@ -3,6 +3,8 @@ package com.garmelio.kolesov.plasticinespringflowers.free;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
+import com.garmelio.kolesov.lwp.sceneutils.KMGE_Shader;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -38,7 +40,7 @@ public class Polygon {
 
     private int mTextureName;
 
-    private Shader mShader;
+    private KMGE_Shader mShader;
 
     /**
      * Colour and surface alpha arguments are not stored; colour always comes from getColorArray,
@@ -213,7 +215,7 @@ public class Polygon {
      * Call after setTexture, because the current texture name is passed in here.
      */
     public void setShader(String vShader, String pShader) {
-        mShader = new Shader(vShader, pShader);
+        mShader = new KMGE_Shader(vShader, pShader);
         mShader.linkVertexBuffer(getVertexBuffer());
         mShader.linkNormalBuffer(getNormalBuffer());
         mShader.linkColorBuffer(getColorBuffer());
