@@ -1,0 +1,163 @@
+package com.garmelio.kolesov.plasticinespringflowers.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.garmelio.kolesov.lwp.sceneutils.KMGE_Coordinate;
+import com.garmelio.kolesov.lwp.sceneutils.KMGE_GRAPH_Rectangle;
+import com.garmelio.kolesov.lwp.sceneutils.KMGE_Scene;
+import com.garmelio.kolesov.lwp.sceneutils.KMGE_SceneObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GLRecorder.class)
+public class SceneEngineTest {
+    private KMGE_Scene scene;
+    private final Bundle textures = new Bundle();
+    private final Bundle shaders = new Bundle();
+    private int layer;
+
+    @Before
+    public void buildScene() {
+        scene = new KMGE_Scene(RuntimeEnvironment.getApplication());
+        scene.addSceneCamera("camera");
+        textures.putInt("sky", scene.addSceneTexture("sky.pkm", R.drawable.sky, "sky"));
+        textures.putInt("moon", scene.addSceneTexture("moon.pkm", R.drawable.moon, "moon"));
+        Bundle shader = new Bundle();
+        shader.putString("vertexShader", "void main() {}");
+        shader.putString("fragmentShader", "void main() {}");
+        shaders.putInt("default", scene.addShaderEffect(shader, shader));
+        layer = scene.addSceneLayer("front");
+    }
+
+    private int addObject(String texture, float x, int layerId) {
+        Bundle params = new Bundle();
+        params.putString("name", texture);
+        params.putString("defaultTexture", texture);
+        params.putFloat("sizeX", 0.1f);
+        params.putFloat("sizeY", 0.1f);
+        params.putFloat("initX", x);
+        return scene.addSceneObject(new KMGE_SceneObject(scene, shaders, textures, params), layerId);
+    }
+
+    private void startSurface() {
+        scene.InitScene();
+        scene.InitSurface();
+        scene.InitSceneView(1080, 1920);
+        scene.LoadTextures();
+        scene.setTextures();
+        scene.setShaders();
+    }
+
+    private int glName(String texture) {
+        return scene.getTexture(textures.getInt(texture)).GetGLTextureName();
+    }
+
+    @Test
+    public void drawSceneDrawsLayersInOrderAndSkipsDisabledObjects() {
+        int back = scene.addSceneLayer("back", new KMGE_Coordinate(0, 0, -0.01f));
+        int moon = addObject("moon", 0, layer);
+        addObject("sky", 0, back);
+        startSurface();
+
+        GLRecorder.reset();
+        scene.DrawScene();
+        assertEquals(Arrays.asList(glName("moon"), glName("sky")), GLRecorder.drawnTextures);
+
+        scene.getSceneObject(moon).setEnabled(false);
+        GLRecorder.reset();
+        scene.DrawScene();
+        assertEquals(Arrays.asList(glName("sky")), GLRecorder.drawnTextures);
+    }
+
+    @Test
+    public void touchReachesTheSceneAndTheTouchedObject() {
+        int centre = addObject("moon", 0, layer);
+        int aside = addObject("sky", 2, layer);
+        List<KMGE_Coordinate> sceneTouches = new ArrayList<>();
+        List<KMGE_SceneObject> touched = new ArrayList<>();
+        scene.addTouchListener((action, coord) -> sceneTouches.add(coord));
+        for (int id : new int[] {centre, aside}) {
+            scene.addTouchListener(scene.getSceneObject(id));
+            scene.addOnTouchSceneObjectLister(id, touched::add);
+        }
+        startSurface();
+        SystemClock.sleep(2000); // past the first 1.5 s, which the press timing counts as just pressed
+
+        scene.onTouchEvent(MotionEvent.ACTION_DOWN, 540, 960, 1080, 1920);
+
+        assertEquals(1, sceneTouches.size());
+        assertEquals(0.0f, sceneTouches.get(0).getX(), 0.0001f);
+        assertEquals(Arrays.asList(scene.getSceneObject(centre)), touched);
+    }
+
+    @Test
+    public void sceneOffsetPansTouchesOnlyInPortraitOutsidePreview() {
+        List<Float> touchedX = new ArrayList<>();
+        scene.addTouchListener((action, coord) -> touchedX.add(coord.getX()));
+        startSurface();
+
+        scene.UpdateOffset(0.0f);
+        scene.onTouchEvent(MotionEvent.ACTION_DOWN, 540, 960, 1080, 1920);
+        scene.setPreviewMode(true);
+        scene.UpdateOffset(0.0f);
+        scene.onTouchEvent(MotionEvent.ACTION_DOWN, 540, 960, 1080, 1920);
+        scene.setPreviewMode(false);
+        scene.setLandscapeMode(true);
+        scene.UpdateOffset(0.0f);
+        scene.onTouchEvent(MotionEvent.ACTION_DOWN, 540, 960, 1080, 1920);
+
+        assertEquals(-3.25f, touchedX.get(0), 0.0001f);
+        assertEquals(0.0f, touchedX.get(1), 0.0001f);
+        assertEquals(0.0f, touchedX.get(2), 0.0001f);
+    }
+
+    @Test
+    public void animationMovesTurnsAndMirrorsItsObjects() {
+        int bee = addObject("moon", 0, layer);
+        Actor actor = new Actor(0, 0, 0, 0);
+        actor.setLimitXYZ(5, 5, 5);
+        actor.SetSpeedXYZ(0.5f, 0.25f, 0, 10, 10, 0);
+        actor.SetSpeedAround(15, 10);
+        scene.addObjectToAnimation(bee, scene.addSceneAnimation(actor, "fly", true));
+
+        scene.UpdateAnimation();
+
+        KMGE_GRAPH_Rectangle rect = ReflectionHelpers.getField(scene.getSceneObject(bee), "mRect");
+        assertEquals(0.5f, rect.GetTranslateX(), 0.0001f);
+        assertEquals(0.25f, rect.GetTranslateY(), 0.0001f);
+        assertEquals(15.0f, ReflectionHelpers.<Float>getField(rect, "mRotateAngle"), 0.0001f);
+        assertTrue(ReflectionHelpers.<Boolean>getField(rect, "mMirrored"));
+    }
+
+    @Test
+    public void updateTimeNotifiesOnAChangeAndWhenForced() {
+        List<Integer> reported = new ArrayList<>();
+        int clock = scene.getCurrentTimeOfDay();
+        scene.setOnTimeOfDayChangedListener(reported::add);
+
+        scene.UpdateTime(false); // a new scene reports its starting time of day once
+        scene.UpdateTime(false);
+        scene.setTimeOfDay(1 - clock); // set by hand: reported at once
+        scene.UpdateTime(false); // the clock sets it back: a change
+        scene.UpdateTime(false);
+        scene.UpdateTime(true);
+
+        assertEquals(Arrays.asList(clock, 1 - clock, clock, clock), reported);
+    }
+}
