@@ -2,6 +2,7 @@ package com.garmelio.kolesov.plasticinespringflowers.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.garmelio.kolesov.lwp.sceneutils.KMGE_Scene;
@@ -47,15 +48,25 @@ public class RendererTest {
         assertTrue(day.containsAll(Arrays.asList("sky", "grass_1", "flower_2", "bee_1")));
         assertFalse(day.contains("moon") || day.contains("nightlight") || day.contains("oblbiggest"));
 
+        String daySky = WallpaperHost.programOf(day, "sky");
+        String dayFlower = WallpaperHost.programOf(day, "flower_2");
+
         renderer.SetParam(0, "1");
         List<String> nightFrame = WallpaperHost.drawFrame(renderer);
+        assertNotEquals(daySky, WallpaperHost.programOf(nightFrame, "sky"));
+        assertNotEquals(dayFlower, WallpaperHost.programOf(nightFrame, "flower_2"));
         assertTrue(nightFrame.containsAll(night));
         assertTrue(nightFrame.containsAll(Arrays.asList("sky", "grass_1", "flower_2")));
         assertFalse(nightFrame.contains("bee_1") || nightFrame.contains("bee_2"));
 
+        renderer.SetParam(0, "sunset"); // neither day nor night: the sky stays
+        assertTrue(WallpaperHost.drawFrame(renderer).contains("moon"));
+
         renderer.SetParam(0, "0");
         renderer.SetBooleanParam(3, true);
         List<String> cloudy = WallpaperHost.drawFrame(renderer);
+        assertEquals(daySky, WallpaperHost.programOf(cloudy, "sky"));
+        assertEquals(dayFlower, WallpaperHost.programOf(cloudy, "flower_2"));
         assertTrue(cloudy.containsAll(Arrays.asList("oblsmallest", "oblmid1", "oblmid2", "oblbiggest")));
         assertFalse(cloudy.contains("moon"));
     }

@@ -146,6 +146,39 @@ public class SceneEngineTest {
     }
 
     @Test
+    public void actorStepsReachEachTargetThenRepeatAndFollowANewTarget() {
+        Actor actor = new Actor(0, 0, 0, 3);
+        actor.SetSpeedXYZ(0.001f, 0.005f, 0, 10, 10, 0);
+        actor.SetSpeedAround(1, 10); // as the ladybird: without a turn time, turns count as done
+        actor.SetStepXYZ(1, 0, 0, 0, 1, 2, 0, 10); // 0.1 and 0.2 each 10 ms
+        actor.SetStepA(2, 0, 90, 3); // 30 degrees each update
+        actor.SetStepRepeat(3, true);
+
+        for (int update = 0; update < 11; update++) {
+            actor.updatephisics(0);
+            SystemClock.sleep(10);
+        }
+        // ten steps take it just past the target; the eleventh finds it there and moves on
+        assertEquals(1.0f, actor.GetTranslateX(), 0.001f);
+        assertEquals(2.0f, actor.GetTranslateY(), 0.001f);
+        assertEquals(0.0f, actor.GetAngle(), 0.0f);
+
+        for (int update = 0; update < 5; update++) {
+            actor.updatephisics(0);
+        }
+        assertEquals(120.0f, actor.GetAngle(), 0.0f); // turned past 90, then on to the repeat
+        assertEquals(1.0f, actor.GetTranslateX(), 0.001f);
+
+        // back at step 1, a touch moves its target: the actor heads there
+        actor.SetChangeCurrentStepXYZ(1, 3.0f, 2.2f, 0);
+        for (int update = 0; update < 30; update++) {
+            actor.updatephisics(0);
+            SystemClock.sleep(10);
+        }
+        assertTrue(actor.GetTranslateX() > 3.0f && actor.GetTranslateX() < 3.2f);
+    }
+
+    @Test
     public void updateTimeNotifiesOnAChangeAndWhenForced() {
         List<Integer> reported = new ArrayList<>();
         int clock = scene.getCurrentTimeOfDay();

@@ -98,6 +98,13 @@ final class WallpaperHost {
     }
 
     /**
+     * The shader sources of the first draw of the named texture in the last frame.
+     */
+    static String programOf(List<String> frame, String texture) {
+        return GLRecorder.drawnPrograms.get(frame.indexOf(texture));
+    }
+
+    /**
      * GL texture name to drawable name, for every texture the renderer's scene holds.
      */
     static Map<Integer, String> textureNames(PlasticineSpringFlowersRenderer renderer) {
