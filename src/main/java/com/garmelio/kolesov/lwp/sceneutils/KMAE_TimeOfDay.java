@@ -7,8 +7,8 @@ import java.util.Calendar;
  * with its change flag raised, so the first UpdateTime reports the starting time of day.
  */
 public class KMAE_TimeOfDay {
-	public static final int TOD_DAY = 0;
-	public static final int TOD_NIGHT = 1;
+	private static final int TOD_DAY = 0;
+	private static final int TOD_NIGHT = 1;
 	private static final int DAY_START_HOUR = 7;
 	private static final int NIGHT_START_HOUR = 21;
 
