@@ -23,9 +23,12 @@ public class KMUIpromoPreference extends Preference {
 	public KMUIpromoPreference(Context context) {
 		super(context);
         // Checks run in order and the first substring that matches wins, so a key containing two
-        // markers gets the earlier layout. Keys with no marker, and the one containing
-        // "MillAndPoundSettings_promotony", both get the default promo layout.
-        if (getKey().contains("ChristmasBears_promoCB")){
+        // markers gets the earlier layout. No key yet, keys with no marker, and the one containing
+        // "MillAndPoundSettings_promotony" all get the default promo layout.
+        if (getKey() == null){
+            setWidgetLayoutResource(R.layout.workspromo);
+        }
+        else if (getKey().contains("ChristmasBears_promoCB")){
             setWidgetLayoutResource(R.layout.workspromocb);
         }
         else if (getKey().contains("ChristmasBears_promoMP")){
@@ -81,9 +84,12 @@ public class KMUIpromoPreference extends Preference {
         a.recycle();
         
         // Same ordered substring match as the single-argument constructor; both chains must be
-        // kept in step. The key is read here, after the superclass has applied the attributes, and
-        // a missing key attribute makes getKey() null.
-        if (getKey().contains("ChristmasBears_promoCB")){
+        // kept in step. The key is read here, after the superclass has applied the attributes; a
+        // missing key attribute gets the default promo layout.
+        if (getKey() == null){
+            setWidgetLayoutResource(R.layout.workspromo);
+        }
+        else if (getKey().contains("ChristmasBears_promoCB")){
             setWidgetLayoutResource(R.layout.workspromocb);
         }
         else if (getKey().contains("ChristmasBears_promoMP")){

@@ -21,6 +21,8 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.garmelio.kolesov.lwp.preferencesutils.KMUIpromoPreference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -138,6 +140,8 @@ public class WallpaperTest {
         }
         // two categories, eight scene rows, the flowers screen and six link rows
         assertEquals(17, settings.getListView().getAdapter().getCount());
+        // a promo row made in code has no key yet: it takes the default promo layout
+        assertEquals(R.layout.workspromo, new KMUIpromoPreference(settings).getWidgetLayoutResource());
     }
 
     private static Intent clickRow(PlasticineSpringFlowersSettings settings, String key, int buttonId) {
