@@ -46,10 +46,8 @@ public class KMGE_GRAPH_Rectangle {
 		if(mRotateAngle != 0.0f)
 		{
 			KMGE_OpenGL.rotate(mRotateAngle, _matrix_4x4);
-			// Undoing the pivot only when rotated means an unrotated quad stays offset by the
-			// pivot.
-			KMGE_OpenGL.translateM(_matrix_4x4, -xPivot, -yPivot, 0.0f); //Ротейт применяется в нулевом пивоте (~0;~0), нужно вернуть пивот обратно (иначе будет вращаение вокруг нижней левой точки)
 		}
+		KMGE_OpenGL.translateM(_matrix_4x4, -xPivot, -yPivot, 0.0f); //Ротейт применяется в нулевом пивоте (~0;~0), нужно вернуть пивот обратно (иначе будет вращаение вокруг нижней левой точки)
 		
 		// Skipped when all factors are 1 since the matrix would be unchanged.
 		if(xScale != 1.0f || yScale != 1.0f || zScale != 1.0f)
@@ -61,8 +59,7 @@ public class KMGE_GRAPH_Rectangle {
 	}
 	
 	/**
-	 * Unlike the other overload, the pivot is not added to the translation, and the stored scale
-	 * is ignored; a null VecScale means no scaling.
+	 * Unlike the other overload, the stored scale is ignored; a null VecScale means no scaling.
 	 */
 	public void draw(KMGE_Coordinate ObjectCoord, KMGE_Coordinate VecScale)
 	{
@@ -70,7 +67,7 @@ public class KMGE_GRAPH_Rectangle {
 		//Применяем все трансформации на объект
 		KMGE_OpenGL.setIdentityM(_matrix_4x4);
 		
-		KMGE_OpenGL.translateM(_matrix_4x4, ObjectCoord.getX()+xTranslate, ObjectCoord.getY()+yTranslate, ObjectCoord.getZ()+zTranslate);
+		KMGE_OpenGL.translateM(_matrix_4x4, ObjectCoord.getX()+xTranslate+xPivot, ObjectCoord.getY()+yTranslate+yPivot, ObjectCoord.getZ()+zTranslate);
 		
 		if(mMirrored)
 		{
@@ -80,8 +77,8 @@ public class KMGE_GRAPH_Rectangle {
 		if(mRotateAngle != 0.0f)
 		{
 			KMGE_OpenGL.rotate(mRotateAngle, _matrix_4x4);
-			KMGE_OpenGL.translateM(_matrix_4x4, -xPivot, -yPivot, 0.0f); //Ротейт применяется в нулевом пивоте (~0;~0), нужно вернуть пивот обратно (иначе будет вращаение вокруг нижней левой точки)
 		}
+		KMGE_OpenGL.translateM(_matrix_4x4, -xPivot, -yPivot, 0.0f); //Ротейт применяется в нулевом пивоте (~0;~0), нужно вернуть пивот обратно (иначе будет вращаение вокруг нижней левой точки)
 		
 		if(VecScale != null)
 		{
