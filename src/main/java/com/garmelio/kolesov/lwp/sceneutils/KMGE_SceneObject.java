@@ -185,8 +185,8 @@ public class KMGE_SceneObject implements TouchListener, KMAE_Actor.onChangeTimeT
 
     /**
      * Returns 0 for ACTION_UP within 500 ms of a press inside the box, 1 while within 500 ms (or
-     * up to 1500 ms) of that press, and 2 otherwise. Only ACTION_DOWN is hit-tested; later actions
-     * go by time alone. mX and mY shift the box centre.
+     * up to 1500 ms) of that press until a release within 500 ms ends it, and 2 otherwise. Only
+     * ACTION_DOWN is hit-tested; later actions go by time alone. mX and mY shift the box centre.
      */
     public int OnTouch(int action, float x1, float y1, float sX, float sY, float mX, float mY)
     {
@@ -208,9 +208,9 @@ public class KMGE_SceneObject implements TouchListener, KMAE_Actor.onChangeTimeT
             {
                 if (action == MotionEvent.ACTION_UP)
                 {
-                    // Restarting the clock on release keeps the next few events within the window,
-                    // so they still return 1.
-                    mLastTimeActionDown = SystemClock.elapsedRealtime();
+                    // The release ends the press: later events fall outside the window until the
+                    // next press inside the box.
+                    mLastTimeActionDown = 0;
                     mButtonHasBeenPressed = 0;
                 }
                 else
