@@ -100,10 +100,34 @@ public class SceneEngineTest {
         SystemClock.sleep(2000); // past the first 1.5 s, which the press timing counts as just pressed
 
         scene.onTouchEvent(MotionEvent.ACTION_DOWN, 540, 960, 1080, 1920);
+        scene.onTouchEvent(MotionEvent.ACTION_UP, 540, 960, 1080, 1920);
+        scene.onTouchEvent(MotionEvent.ACTION_DOWN, 0, 0, 1080, 1920); // beside both, just after the release
 
-        assertEquals(1, sceneTouches.size());
+        assertEquals(3, sceneTouches.size());
         assertEquals(0.0f, sceneTouches.get(0).getX(), 0.0001f);
         assertEquals(Arrays.asList(scene.getSceneObject(centre)), touched);
+    }
+
+    @Test
+    public void aPivotedObjectStaysInPlaceAsItStartsToTurn() {
+        Bundle params = new Bundle();
+        params.putString("defaultTexture", "moon");
+        params.putFloat("sizeX", 0.1f);
+        params.putFloat("sizeY", 0.1f);
+        params.putFloat("pivotX", 0.05f);
+        params.putFloat("pivotY", 0.05f);
+        KMGE_SceneObject moon = scene.getSceneObject(scene.addSceneObject(new KMGE_SceneObject(scene, shaders, textures, params), layer));
+        startSurface();
+
+        GLRecorder.reset();
+        scene.DrawScene();
+        moon.setRotate(0.01f);
+        scene.DrawScene();
+
+        float[] still = GLRecorder.drawnMatrices.get(0);
+        float[] turning = GLRecorder.drawnMatrices.get(1);
+        assertEquals(still[12], turning[12], 0.001f);
+        assertEquals(still[13], turning[13], 0.001f);
     }
 
     @Test
