@@ -35,7 +35,11 @@ public class KM_AsyncImagesLoader extends AsyncTask <String, Integer, Bitmap> {
         try {
             URL url = new URL(klad_url);
             is = (InputStream) url.getContent();
-            config = BitmapFactory.decodeStream(is);
+            try {
+                config = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
         }
              
