@@ -49,12 +49,12 @@ public class PlasticineSpringFlowers extends GLWallpaperService {
         @Override
         public void onDestroy() {
             mPreferences.unregisterOnSharedPreferenceChangeListener(this);
+            mRenderer.onDestroy();
             super.onDestroy();
         }
 
         /**
-         * A null key applies every preference. Only the changed one is applied otherwise, so
-         * applying an unchanged sky again cannot cancel a shader switch still waiting for a frame.
+         * A null key applies every preference. Only the changed one is applied otherwise.
          */
         @Override
         public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {

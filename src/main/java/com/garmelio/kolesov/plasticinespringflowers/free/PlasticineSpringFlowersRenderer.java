@@ -190,7 +190,7 @@ public class PlasticineSpringFlowersRenderer implements GLWallpaperService.Rende
 
 	private boolean xLargeMode = false;
 
-	// Steps the scene physics while visible, idles otherwise
+	// Steps the scene physics while visible, idles otherwise; onDestroy's interrupt ends it
 	private Thread mUpdatePhisicsThread = new Thread() {
 		@Override
 		public void run() {
@@ -200,7 +200,7 @@ public class PlasticineSpringFlowersRenderer implements GLWallpaperService.Rende
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 					UpdatePhisics();
 					continue;
@@ -208,7 +208,7 @@ public class PlasticineSpringFlowersRenderer implements GLWallpaperService.Rende
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
@@ -664,6 +664,10 @@ public class PlasticineSpringFlowersRenderer implements GLWallpaperService.Rende
 
 		mVisible = visible;
 
+	}
+
+	public void onDestroy() {
+		mUpdatePhisicsThread.interrupt();
 	}
 
 	public float xOffset;
