@@ -125,19 +125,19 @@ public class Birds {
 		
 		
 		// Rotation is ButterFly1, then ButterFly2, then Strekoza1, then back; each step starts
-		// once the current sprite stops. Draw calls advance physics, so a sprite hidden by mode or
-		// preference never stops and the rotation stalls.
-		if ((mCurrentBird == 0) && ButterFly1.GetStopValue()) {
+		// once the current sprite stops. Draw calls advance physics, so a sprite that its
+		// preference hides would never stop: its turn passes on at once.
+		if ((mCurrentBird == 0) && (ButterFly1.GetStopValue() || !prefButterflies2)) {
 			mCurrentBird = 1;
 			ButterFly2.SetPlay();			
 		}  
 
-		if ((mCurrentBird == 1) && ButterFly2.GetStopValue()) {
+		if ((mCurrentBird == 1) && (ButterFly2.GetStopValue() || !prefButterflies)) {
 			mCurrentBird = 2;
 			Strekoza1.SetPlay();			
 		} 
 		
-		if ((mCurrentBird == 2) && Strekoza1.GetStopValue()) {
+		if ((mCurrentBird == 2) && (Strekoza1.GetStopValue() || !prefStrekoza)) {
 			mCurrentBird = 0;
 			ButterFly1.SetPlay();			
 		} 		
