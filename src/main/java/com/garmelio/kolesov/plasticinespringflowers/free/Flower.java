@@ -233,7 +233,7 @@ public class Flower {
 			Matrix.translateM(modelMatrix1, 0, GodCowAct.GetTranslateX() - 1.4f, GodCowAct.GetTranslateY() - 4,  0);
 			Matrix.rotateM(modelMatrix1, 0, GodCowAct.GetAngle(), 0, 0, 1f);
 
-			Matrix.multiplyMM(modelMatrix1, 0, mModelMatrix1, 0, modelMatrix1, 0);	// need to multiply by initial matrix as reset all
+			Matrix.multiplyMM(modelMatrix1, 0, mModelMatrix1, 0, modelMatrix1.clone(), 0);	// need to multiply by initial matrix as reset all
 
 			GodCow1.draw(gl, xCamera, yCamera, zCamera, xLightPos, yLightPos, zLightPos,  mvpMatrix, projMatrix, mvMatrix, viewMatrix, modelMatrix1);
 		}
@@ -288,7 +288,7 @@ public class Flower {
 			}
 
 			if (xTranslate < xlimit) {
-				xTranslate = xlimit + mSpeedX;
+				xTranslate = xlimit - mSpeedX;
 			}
 
         }
@@ -352,10 +352,9 @@ public class Flower {
     private float normalizeToTime (float Speed, int time, long now, long mLastTime)
     {
         long dt = now - mLastTime;
-        // dt and time are both integers, so the division truncates before the float is stored.
-        // With time 10, a 25 ms gap gives 2, which is capped to 1, and a gap under 10 ms gives 0,
-        // so that frame adds no movement. The factor is therefore always 0 or 1.
-        float dtK = dt / time;
+        // The step is scaled by the share of the interval that has passed: with time 10, a 5 ms
+        // gap gives half a step, and a gap over 11 ms is capped to one step.
+        float dtK = (float) dt / time;
         if (dtK > 1.1) {
             dtK = 1; // prevent big changes in framerate if frame is missed
         }

@@ -267,7 +267,7 @@ public class GrassItem {
 				xTranslate = -xlimit - mSpeedX;
 			}
 			if (xTranslate < xlimit) {
-				xTranslate = xlimit + mSpeedX;
+				xTranslate = xlimit - mSpeedX;
 			}
 			
 		}
@@ -312,14 +312,14 @@ public class GrassItem {
 	}
 
 	/**
-	 * Deltas are long and int, so k is an integer. With Time 10, a gap of 0–9 ms gives 0 (no
-	 * move), 10–19 ms gives a step of 1×val, and 20 ms or more also returns the full val.
+	 * Scales val by the share of Time that has passed. With Time 10, a 5 ms gap gives half of
+	 * val, and a gap over 11 ms returns the full val.
 	 */
 	private float normalizeToTime(float val, int Time, long newTime, long oldTime) {
 
 		long DeltaTime = newTime - oldTime;
 
-		float k = DeltaTime / Time; // Coefficient
+		float k = (float) DeltaTime / Time; // Coefficient
 
 		if (k > 1.1f) {
 			return val;
