@@ -227,7 +227,7 @@ public class Actor implements KMAE_Actor
             LimitReachedX = true;
             // mSpeedX is not flipped yet, so its sign here affects where the clamp lands.
             if(xTranslate > -xlimit) xTranslate = -xlimit - mSpeedX;
-            if(xTranslate < xlimit) xTranslate = +xlimit + mSpeedX;
+            if(xTranslate < xlimit) xTranslate = +xlimit - mSpeedX;
         }
 
         if ((yTranslate < ylimit || yTranslate > -ylimit))

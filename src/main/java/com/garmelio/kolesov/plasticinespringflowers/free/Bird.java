@@ -318,7 +318,7 @@ public class Bird {
 			xReached = true;
 			// Step out from limit position
 			if (xTranslate > -xlimit) {xTranslate = -xlimit - mSpeedX;}
-			if (xTranslate < xlimit)  {xTranslate = xlimit + mSpeedX;}		
+			if (xTranslate < xlimit)  {xTranslate = xlimit - mSpeedX;}		
 		}
 		
 		// With x checking disabled this forces the x branch every frame, which stops the sprite
@@ -329,7 +329,7 @@ public class Bird {
 			yReached = true;
 			// Step out from limit position
 			if (yTranslate > -ylimit) {yTranslate = -ylimit - mSpeedY;}
-			if (yTranslate < ylimit)  {yTranslate = ylimit + mSpeedY;}	
+			if (yTranslate < ylimit)  {yTranslate = ylimit - mSpeedY;}	
 		}
 
 		if (!CheckYReached) yReached = true;

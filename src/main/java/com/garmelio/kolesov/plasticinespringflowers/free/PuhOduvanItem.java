@@ -195,7 +195,7 @@ public class PuhOduvanItem {
         if ((xTranslate < xlimit) || (xTranslate > -xlimit)) {
             check1 = true;
             if (xTranslate > -xlimit) xTranslate = -xlimit - mSpeedX;
-            if (xTranslate < xlimit) xTranslate = xlimit + mSpeedX;
+            if (xTranslate < xlimit) xTranslate = xlimit - mSpeedX;
 
         }
         // With X checking off, check1 is always true, so isLimitReachedX runs every update.
