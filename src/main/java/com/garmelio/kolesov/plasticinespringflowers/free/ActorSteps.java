@@ -42,8 +42,8 @@ public class ActorSteps
 		aSrc = aSrcDeg;
 		aTarget = aTargetDeg;
 		
-		// Integer division: (90-0)/1000 gives 0, and a zero speed counts as reached at once.
-		aSpeed = (aTarget - aSrc)/timeToDst;
+		// Float division, so a turn smaller than its time still moves: (90-0)/1000 gives 0.09.
+		aSpeed = (float)(aTarget - aSrc)/timeToDst;
 	}
 	
 	ActorSteps(boolean ResetTrackedPosition)
