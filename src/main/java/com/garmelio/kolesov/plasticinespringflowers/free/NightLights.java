@@ -363,8 +363,7 @@ public class NightLights  {
 		         Ytouch_s=(Ytouch_s/yc)*ymax;
 		         
 		         float Xtouch=Xtouch_s+off;
-		         // The same offset is added to y as well as x.
-		         float Ytouch=Ytouch_s+off;
+		         float Ytouch=Ytouch_s;
 		         
 		         // Each dot aims at a random point up to 0.6 from the touch on each axis, so the
 		         // dots cluster around the tap instead of meeting at one point.
