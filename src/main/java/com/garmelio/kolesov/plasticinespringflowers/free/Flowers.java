@@ -272,9 +272,8 @@ public class Flowers {
 		if (prefCode==0) {
 			
 			// The rebuild is requested only when the sky value differs from the stored one.
-			// Sending the same value again clears any pending request.
+			// Sending the same value again leaves a pending request in place.
 			if (prefSky!=mPrefSky) renewTextures=true;
-			else renewTextures=false;
 			// Only sky values 0 and 1 change mPrefSky and the current fragment shader. Any other
 			// value that differs from mPrefSky still sets renewTextures, so the flowers are
 			// rebuilt with the shader that was already current.

@@ -185,8 +185,6 @@ public class GrassPlant {
 			// A rebuild is scheduled only when the sky preference actually changes.
 			if (pref != mPrefSky) {
 				renewTextures = true;
-			} else {
-				renewTextures = false;
 			}
 
 			if (pref == 0) {
