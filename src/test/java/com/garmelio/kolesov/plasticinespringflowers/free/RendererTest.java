@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import com.garmelio.kolesov.lwp.sceneutils.KMGE_Scene;
 
 import org.junit.Test;
@@ -69,5 +71,50 @@ public class RendererTest {
         assertEquals(dayFlower, WallpaperHost.programOf(cloudy, "flower_2"));
         assertTrue(cloudy.containsAll(Arrays.asList("oblsmallest", "oblmid1", "oblmid2", "oblbiggest")));
         assertFalse(cloudy.contains("moon"));
+    }
+
+    @Test
+    public void withButterfliesOffTheDragonflyGetsItsTurn() throws Exception {
+        PlasticineSpringFlowersRenderer renderer = WallpaperHost.start(WallpaperHost.attach(false), 1080, 1920);
+        renderer.SetBooleanParam(1, false);
+        Bird firstButterfly = ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "mBirds"), "ButterFly1");
+        firstButterfly.SetTranslateOffsetX(10.5f); // past its limit: it stops in the next frame
+
+        WallpaperHost.drawFrame(renderer);
+        List<String> next = WallpaperHost.drawFrame(renderer);
+
+        assertFalse(next.contains("buterfly_1") || next.contains("butterfly_2a"));
+        assertTrue(next.contains("strekoza_1") || next.contains("strekoza_2"));
+    }
+
+    @Test
+    public void spriteReboundsInsideItsLowerLimits() {
+        Bird bee = new Bird(0.005f, 0, 1.5f, 1, 1, 1); // x within 10, y within 1.25
+        bee.setSpeedXYZ(-0.5f, -0.5f, 0, 10, 10, 0);
+        bee.SetTranslateOffsetX(-9.8f);
+        bee.SetTranslateOffsetY(-1.0f);
+
+        bee.updatephisics(); // to -10.3 and -1.5: past both limits
+
+        assertEquals(-9.5f, ReflectionHelpers.<Float>getField(bee, "xTranslate"), 0.001f);
+        assertEquals(-0.75f, ReflectionHelpers.<Float>getField(bee, "yTranslate"), 0.001f);
+    }
+
+    @Test
+    public void flowersAndGrassSwayOnFramesUnder10msApart() throws Exception {
+        PlasticineSpringFlowersRenderer renderer = WallpaperHost.attach(false).mRenderer; // not shown: its physics thread idles
+        Flower flower = ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "mFlowers"), "Flower9");
+        GrassItem grass = ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "mGrassPlant"), "Grass1");
+        flower.UpdatePhisics();
+        grass.UpdatePhisics();
+        float flowerX = ReflectionHelpers.getField(flower, "xTranslate");
+        float grassX = ReflectionHelpers.getField(grass, "xTranslate");
+
+        SystemClock.sleep(5);
+        flower.UpdatePhisics();
+        grass.UpdatePhisics();
+
+        assertNotEquals(flowerX, ReflectionHelpers.<Float>getField(flower, "xTranslate"), 0.0f);
+        assertNotEquals(grassX, ReflectionHelpers.<Float>getField(grass, "xTranslate"), 0.0f);
     }
 }

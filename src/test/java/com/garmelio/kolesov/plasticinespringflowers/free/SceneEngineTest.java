@@ -203,6 +203,35 @@ public class SceneEngineTest {
     }
 
     @Test
+    public void actorReboundsInsideItsLeftLimit() {
+        Actor actor = new Actor(0, 0, 0, 0);
+        actor.setLimitXYZ(1, 1, 1);
+        actor.SetSpeedXYZ(-0.6f, 0, 0, 10, 0, 0);
+        actor.SetRenturnFromLimitX(true);
+
+        actor.updatephisics(0);
+        SystemClock.sleep(10);
+        actor.updatephisics(0); // -1.2: past the limit
+        SystemClock.sleep(5);
+        actor.updatephisics(0); // back one step inside, turned, then half a step on
+
+        assertEquals(-0.1f, actor.GetTranslateX(), 0.001f);
+    }
+
+    @Test
+    public void actorTurnsThroughAStepSmallerThanItsTime() {
+        Actor actor = new Actor(0, 0, 0, 1);
+        actor.SetSpeedAround(1, 10);
+        actor.SetStepA(1, 0, 90, 1000); // 0.09 degrees each update
+
+        for (int update = 0; update < 10; update++) {
+            actor.updatephisics(0);
+        }
+
+        assertEquals(0.9f, actor.GetAngle(), 0.001f);
+    }
+
+    @Test
     public void updateTimeNotifiesOnAChangeAndWhenForced() {
         List<Integer> reported = new ArrayList<>();
         int clock = scene.getCurrentTimeOfDay();

@@ -119,6 +119,41 @@ public class WallpaperTest {
     }
 
     @Test
+    public void aNightTapOnAScrolledHomeScreenCallsTheFirefliesToIt() throws Exception {
+        PlasticineSpringFlowers.PlasticineSpringFlowersEngine engine = WallpaperHost.attach(false);
+        PlasticineSpringFlowersRenderer renderer = engine.mRenderer; // not shown: its physics thread idles
+        renderer.SetParam(0, "1");
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1080, 1920);
+        engine.onOffsetsChanged(1.0f, 0, 0.25f, 0, 0, 0); // the last home screen page
+
+        long now = SystemClock.uptimeMillis();
+        engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 540, 960, 0));
+        renderer.onDrawFrame(null);
+        engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 540, 960, 0));
+        renderer.onDrawFrame(null);
+
+        Object nightLights = ReflectionHelpers.getField(renderer, "mNightLits");
+        for (int dot = 1; dot <= 13; dot++) {
+            Actor firefly = ReflectionHelpers.getField(ReflectionHelpers.getField(nightLights, "NightDot" + dot), "NightDotAct1");
+            ActorSteps[] steps = ReflectionHelpers.getField(firefly, "mLimitSteps");
+            assertEquals(0.0f, steps[0].GetYlimit(), 0.6f); // within reach of the tap, at mid-height
+        }
+    }
+
+    @Test
+    public void destroyingTheEngineEndsItsPhysicsThread() throws Exception {
+        PlasticineSpringFlowers.PlasticineSpringFlowersEngine engine = WallpaperHost.attach(false);
+        Thread physics = ReflectionHelpers.getField(engine.mRenderer, "mUpdatePhisicsThread");
+        assertTrue(physics.isAlive());
+
+        engine.onDestroy();
+        physics.join(5000);
+
+        assertFalse(physics.isAlive());
+    }
+
+    @Test
     public void wallpaperManagerReportsThisWallpaperWithItsSettings() throws Exception {
         shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(app);
