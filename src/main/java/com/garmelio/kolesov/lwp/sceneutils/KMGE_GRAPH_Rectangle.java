@@ -38,9 +38,8 @@ public class KMGE_GRAPH_Rectangle {
 		
 		if(mMirrored)
 		{
-			// rotateX turns around the Y axis, so 180 degrees flips the quad left to right and
-			// shows its back face.
-			KMGE_OpenGL.rotateX(180.0f, _matrix_4x4); //Зеркалим, если нужно 
+			// 180 degrees around the Y axis flips the quad left to right and shows its back face.
+			KMGE_OpenGL.rotateY(180.0f, _matrix_4x4); //Зеркалим, если нужно 
 		}
 		
 		if(mRotateAngle != 0.0f)
@@ -71,7 +70,7 @@ public class KMGE_GRAPH_Rectangle {
 		
 		if(mMirrored)
 		{
-			KMGE_OpenGL.rotateX(180.0f, _matrix_4x4);
+			KMGE_OpenGL.rotateY(180.0f, _matrix_4x4);
 		}
 		
 		if(mRotateAngle != 0.0f)

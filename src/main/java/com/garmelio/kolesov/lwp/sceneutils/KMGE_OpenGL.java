@@ -169,18 +169,12 @@ public class KMGE_OpenGL {
 	       Matrix.rotateM(matrix_4x4, 0, RotateAngle, 0.0f, 0.0f, 1.0f);    
 	}
 	
-	/**
-	 * Turns around the X axis despite its name.
-	 */
-	public static void rotateZ(float RotateAngle, float[] matrix_4x4)
+	public static void rotateX(float RotateAngle, float[] matrix_4x4)
 	{
 	       Matrix.rotateM(matrix_4x4, 0, RotateAngle, 1.0f, 0.0f, 0.0f);    
 	}
 	
-	/**
-	 * Turns around the Y axis despite its name.
-	 */
-	public static void rotateX(float RotateAngle, float[] matrix_4x4)
+	public static void rotateY(float RotateAngle, float[] matrix_4x4)
 	{
 	       Matrix.rotateM(matrix_4x4, 0, RotateAngle, 0.0f, 1.0f, 0.0f);    
 	}

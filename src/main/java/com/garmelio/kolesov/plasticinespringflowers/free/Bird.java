@@ -115,7 +115,7 @@ public class Bird {
 	    
 	    // Rotate	    
 		if (mSpeedX > 0)  {
-			Bird1.rotateX(180.0f, mModelMatrix);
+			Bird1.rotateY(180.0f, mModelMatrix);
 		}  
 		
 		Bird1.draw(gl, mCameraEyeX, mCameraEyeY, mCameraEyeZ, mLightPosX, mLightPosY, mLightPosZ, mMVPMatrix,

@@ -216,7 +216,7 @@ public class Flower {
 		// the already rotated axis, so the sway pivots at the base.
 		Matrix.translateM(mModelMatrix1, 0, xInitCenter - mScreenOffset, yInitCenter, zTranslate + zInitCenter);
 
-		if(mPos == 20 ||  mPos == 51  || mPos == 71  ||  mPos == 72  ||  mPos == 91) Flower1.rotateX(180f, mModelMatrix1);
+		if(mPos == 20 ||  mPos == 51  || mPos == 71  ||  mPos == 72  ||  mPos == 91) Flower1.rotateY(180f, mModelMatrix1);
 
 		Flower1.rotate(angle, mModelMatrix1);
 		if( mPos == 3) Matrix.translateM(mModelMatrix1, 0, 1.2f, 4, 0);

@@ -102,8 +102,8 @@ public class GrassItem {
 			GrassItem1.rotate(rot, mModelMatrix);
 		}
 		if (mPos == 21) {
-			// Position 21 is flipped about X, so its lift of 2 below points the other way.
-			GrassItem1.rotateX(180, mModelMatrix);
+			// Position 21 is mirrored left to right: 180 degrees about the Y axis.
+			GrassItem1.rotateY(180, mModelMatrix);
 		}
 		if (mPos == 1 || mPos == 2 || mPos == 21) {
 			// The lift comes after the rotation in the matrix chain, so the quad turns about a

@@ -197,17 +197,17 @@ public class Polygon {
     }
 
     /**
-     * Despite the names, rotate turns about Z, rotateZ about X and rotateX about Y.
+     * rotate turns about Z, rotateX about X and rotateY about Y.
      */
     public void rotate(float degreeArg, float[] mModelMatrix) {
         Matrix.rotateM(mModelMatrix, 0, degreeArg, 0.0f, 0.0f, 1.0f);
     }
 
-    public void rotateZ(float degreeArg, float[] mModelMatrix) {
+    public void rotateX(float degreeArg, float[] mModelMatrix) {
         Matrix.rotateM(mModelMatrix, 0, degreeArg, 1.0f, 0.0f, 0.0f);
     }
 
-    public void rotateX(float degreeArg, float[] mModelMatrix) {
+    public void rotateY(float degreeArg, float[] mModelMatrix) {
         Matrix.rotateM(mModelMatrix, 0, degreeArg, 0.0f, 1.0f, 0.0f);
     }
 
