@@ -52,11 +52,11 @@ public class KMGE_SceneObject implements TouchListener, KMAE_Actor.onChangeTimeT
 
         // Size and pivot from the params are multiplied by 6, but the init position is not, so the
         // touch box uses the scaled size around an unscaled centre. Missing keys give a size of 0.
-        mSizeX = (float)objectParams.getFloat("sizeX", (float)0)*6.0f;
-        mSizeY = (float)objectParams.getFloat("sizeY", (float)0)*6.0f;
+        mSizeX = objectParams.getFloat("sizeX", 0)*6.0f;
+        mSizeY = objectParams.getFloat("sizeY", 0)*6.0f;
 
-        float PivoitX = (float) objectParams.getFloat("pivotX",0) *6.0f;
-        float PivoitY = (float) objectParams.getFloat("pivotY",0) *6.0f;
+        float PivoitX = objectParams.getFloat("pivotX",0) *6.0f;
+        float PivoitY = objectParams.getFloat("pivotY",0) *6.0f;
 
         mObjectName = objectParams.getString("name", "");
         mDefaultTextureName = objectParams.getString("defaultTexture","default");

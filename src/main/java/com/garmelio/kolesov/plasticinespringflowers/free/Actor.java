@@ -78,8 +78,8 @@ public class Actor implements KMAE_Actor
     {
 		float out = speed;
 		long time = (_stop - stop_last);
-		float k = (float)time/(float)time_ms;
-		if(k>(float)1+0.1f)
+		float k = (float)time/time_ms;
+		if(k>1.1f)
             out = speed;
 		else
             out = (speed)*k;

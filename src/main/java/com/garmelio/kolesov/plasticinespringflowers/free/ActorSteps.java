@@ -125,16 +125,16 @@ public class ActorSteps
 		float chance = (float)Math.random();
 		chance = 0.5f - chance;
 		//0...1 -> -1 or 1
-		return chance/(float)Math.abs(chance);
+		return chance/Math.abs(chance);
 	}
 	
 	public void SetVectorXYZ()
     {
 		float sign = randomSign();
 		// X target is within ±4.5 and Y within ±2.5.
-		xTarget = (float)4.5 * sign * (float)Math.random();
+		xTarget = 4.5f * sign * (float)Math.random();
 		sign = randomSign();
-		yTarget = (float)2.5 * sign * (float)Math.random();
+		yTarget = 2.5f * sign * (float)Math.random();
 
         float diffX = xTarget - xSrc;
         float diffY = yTarget - ySrc;

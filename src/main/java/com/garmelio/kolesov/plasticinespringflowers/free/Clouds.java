@@ -62,29 +62,29 @@ public class Clouds {
 		
   	  	// Each cloud starts off-screen to the left at X in (-6.5, -5.5]; higher clouds get larger
   	  	// speed factors (1, 0.75, 0.75, 0.5 of 0.004).
-  	  	Cloud1 = new Cloud(curRate, (float) -5.5f-(float) 1.0f*(float)Math.random(), 3.15f, 0.5f, 0.5f, 0);
-  	  	Cloud2 = new Cloud(curRate*0.75f, (float) -5.5f-(float) 1.0f*(float)Math.random(), 3.05f, 1, 0.5f, 0);
-  	    Cloud2_1 = new Cloud(curRate*0.75f, (float) -5.5f-(float) 1.0f*(float)Math.random(), 2.9f, 1, 1, 0);
-  	  	Cloud3 = new Cloud(curRate*0.5f, (float) -5.5f-(float) 1.0f*(float)Math.random(), 2.5f, 1f, 1f, 0);
+  	  	Cloud1 = new Cloud(curRate, -5.5f-1.0f*(float)Math.random(), 3.15f, 0.5f, 0.5f, 0);
+  	  	Cloud2 = new Cloud(curRate*0.75f, -5.5f-1.0f*(float)Math.random(), 3.05f, 1, 0.5f, 0);
+  	    Cloud2_1 = new Cloud(curRate*0.75f, -5.5f-1.0f*(float)Math.random(), 2.9f, 1, 1, 0);
+  	  	Cloud3 = new Cloud(curRate*0.5f, -5.5f-1.0f*(float)Math.random(), 2.5f, 1f, 1f, 0);
 
-  	  	mStar2_1 = new CloudNightSkyObj(curRate, (float) (-4.7f), 2.0f, 0.2f, 0.2f, 0);
-  	  	mStar3_1 = new CloudNightSkyObj(curRate, (float) (-3.90f), 2.65f, 0.25f, 0.25f, 0);
+  	  	mStar2_1 = new CloudNightSkyObj(curRate, -4.7f, 2.0f, 0.2f, 0.2f, 0);
+  	  	mStar3_1 = new CloudNightSkyObj(curRate, -3.90f, 2.65f, 0.25f, 0.25f, 0);
 
-  	  	mStar1_2 = new CloudNightSkyObj(curRate, (float) (-3.0f), 2.6f, 0.175f, 0.175f, 0);
-  	  	mStar3_2 = new CloudNightSkyObj(curRate, (float) (-2.8f), 0.5f, 0.175f, 0.175f, 0);
-  	  	mMoon = new CloudNightSkyObj(curRate, (float) (+1.0f), 2.45f, 0.55f, 0.55f, 0);
-	  	mStar1 = new CloudNightSkyObj(curRate, (float) (0.0f), 2.55f, 0.175f, 0.175f, 0);
-  	  	mStar2 = new CloudNightSkyObj(curRate, (float) (0.7f), 1.25f, 0.25f, 0.25f, 0);
-  	  	mStar3_3 = new CloudNightSkyObj(curRate, (float) (1.0f), 0.25f, 0.25f, 0.25f, 0);
+  	  	mStar1_2 = new CloudNightSkyObj(curRate, -3.0f, 2.6f, 0.175f, 0.175f, 0);
+  	  	mStar3_2 = new CloudNightSkyObj(curRate, -2.8f, 0.5f, 0.175f, 0.175f, 0);
+  	  	mMoon = new CloudNightSkyObj(curRate, 1.0f, 2.45f, 0.55f, 0.55f, 0);
+	  	mStar1 = new CloudNightSkyObj(curRate, 0.0f, 2.55f, 0.175f, 0.175f, 0);
+  	  	mStar2 = new CloudNightSkyObj(curRate, 0.7f, 1.25f, 0.25f, 0.25f, 0);
+  	  	mStar3_3 = new CloudNightSkyObj(curRate, 1.0f, 0.25f, 0.25f, 0.25f, 0);
   	    
-  	  	mStar2_3 = new CloudNightSkyObj(curRate, (float) (-1.2f), 2.55f, 0.175f, 0.175f, 0);
-  	  	mStar2_4 = new CloudNightSkyObj(curRate, (float) (-1.4f), 0.0f, 0.175f, 0.175f, 0);
-  	  	mStar3 = new CloudNightSkyObj(curRate, (float) (+2.7f), 2.0f, 0.25f, 0.25f, 0);
-  	  	mStar1_1 = new CloudNightSkyObj(curRate, (float) (+3.1f), 2.80f, 0.175f, 0.175f, 0);
+  	  	mStar2_3 = new CloudNightSkyObj(curRate, -1.2f, 2.55f, 0.175f, 0.175f, 0);
+  	  	mStar2_4 = new CloudNightSkyObj(curRate, -1.4f, 0.0f, 0.175f, 0.175f, 0);
+  	  	mStar3 = new CloudNightSkyObj(curRate, 2.7f, 2.0f, 0.25f, 0.25f, 0);
+  	  	mStar1_1 = new CloudNightSkyObj(curRate, 3.1f, 2.80f, 0.175f, 0.175f, 0);
 
-  	  	mStar1_3 = new CloudNightSkyObj(curRate, (float) (+4.3f), 2.4f, 0.25f, 0.25f, 0);
-  	  	mStar1_4 = new CloudNightSkyObj(curRate, (float) (+4.5f), 0.80f, 0.175f, 0.175f, 0);
-  	  	mStar2_2 = new CloudNightSkyObj(curRate, (float) (+4.9f), 1.50f, 0.175f, 0.175f, 0);
+  	  	mStar1_3 = new CloudNightSkyObj(curRate, 4.3f, 2.4f, 0.25f, 0.25f, 0);
+  	  	mStar1_4 = new CloudNightSkyObj(curRate, 4.5f, 0.80f, 0.175f, 0.175f, 0);
+  	  	mStar2_2 = new CloudNightSkyObj(curRate, 4.9f, 1.50f, 0.175f, 0.175f, 0);
 
 		// The static shader fields are still null until onSurfaceCreated runs, unless an earlier
 		// instance already filled them, since they are shared across instances.

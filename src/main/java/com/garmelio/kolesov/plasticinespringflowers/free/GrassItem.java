@@ -253,10 +253,10 @@ public class GrassItem {
 		if (xTranslate < xlimit || xTranslate > -xlimit) {
 			ff = true;
 			if (mPos == 1 || mPos == 2 || mPos == 21) {
-				if ((long) (SystemClock.elapsedRealtime() - mLastTimeFlowerTouch) <= 1500) {
+				if ((SystemClock.elapsedRealtime() - mLastTimeFlowerTouch) <= 1500) {
 					// For 1500 ms after a tap, each edge hit keeps the sign and cuts the speed by
 					// a quarter. For example, 0.3 becomes 0.225.
-					mSpeedX = mSpeedX / (float) Math.abs(mSpeedX) * (Math.abs(mSpeedX) - Math.abs(mSpeedX) / 4);
+					mSpeedX = mSpeedX / Math.abs(mSpeedX) * (Math.abs(mSpeedX) - Math.abs(mSpeedX) / 4);
 
 				}
 			}
@@ -362,7 +362,7 @@ public class GrassItem {
 
 		// A tap counts only if ACTION_UP comes within 500 ms of an ACTION_DOWN that landed inside
 		// the box.
-		if ((long) (SystemClock.elapsedRealtime() - mLastTimeActionDown) <= 500) {
+		if ((SystemClock.elapsedRealtime() - mLastTimeActionDown) <= 500) {
 			if (mEventAction == MotionEvent.ACTION_UP) {
 				SetFlowerTouch(true);
 				mLastTimeFlowerTouch = SystemClock.elapsedRealtime();
@@ -372,7 +372,7 @@ public class GrassItem {
 
 		// During the 1500 ms after a tap, the fast wide sway is applied once. After that window,
 		// the normal slow settings are restored on every event.
-		if ((long) (SystemClock.elapsedRealtime() - mLastTimeFlowerTouch) <= 1500) {
+		if ((SystemClock.elapsedRealtime() - mLastTimeFlowerTouch) <= 1500) {
 			if (SettingsSwayingMade == false) {
 				SetFlowerTouch(true);
 			}

@@ -265,7 +265,7 @@ public class PuhOduvanItem {
      */
     private float normalizeToTime(float postranslate, int time, long newTime, long lastTime) {
         long lteletime = newTime - lastTime;
-        float STEP = (float) lteletime / (float) time;
+        float STEP = (float) lteletime / time;
         if (STEP > 1.1f) return postranslate;
         return postranslate * STEP;
     }
