@@ -285,7 +285,7 @@ public class KMGE_Scene{
 	public int addSceneCamera(String name){
 		KMGE_Camera newCamera = new KMGE_Camera(name);
 		// Default camera z equals SCALE_FACTOR (6.0) looking at the scene centre.
-		newCamera.setXYZ_Camera(new KMGE_Coordinate(0.0f, 0.0f, 6.0f)); //Default z for camera (coordinates can be higher from origin because it is and scene scale))
+		newCamera.setXYZ_Camera(new KMGE_Coordinate(0.0f, 0.0f, SCALE_FACTOR)); //Default z for camera (coordinates can be higher from origin because it is and scene scale))
 		newCamera.SetLookXYZ(mCenterOfScene); //SetCenter of first scene
 		newCamera.SetUpXYZ(new KMGE_Coordinate(0.0f, 1.0f, 0.0f)); //Here is position of head (y for up)
 		mSceneCameras.add(newCamera);

@@ -50,13 +50,13 @@ public class KMGE_SceneObject implements TouchListener, KMAE_Actor.onChangeTimeT
     {
         mCurrentScene = scene;
 
-        // Size and pivot from the params are multiplied by 6, but the init position is not, so the
+        // Size and pivot from the params are multiplied by the scene scale (6), but the init position is not, so the
         // touch box uses the scaled size around an unscaled centre. Missing keys give a size of 0.
-        mSizeX = objectParams.getFloat("sizeX", 0)*6.0f;
-        mSizeY = objectParams.getFloat("sizeY", 0)*6.0f;
+        mSizeX = objectParams.getFloat("sizeX", 0)*KMGE_Scene.SCALE_FACTOR;
+        mSizeY = objectParams.getFloat("sizeY", 0)*KMGE_Scene.SCALE_FACTOR;
 
-        float PivoitX = objectParams.getFloat("pivotX",0) *6.0f;
-        float PivoitY = objectParams.getFloat("pivotY",0) *6.0f;
+        float PivoitX = objectParams.getFloat("pivotX",0) *KMGE_Scene.SCALE_FACTOR;
+        float PivoitY = objectParams.getFloat("pivotY",0) *KMGE_Scene.SCALE_FACTOR;
 
         mObjectName = objectParams.getString("name", "");
         mDefaultTextureName = objectParams.getString("defaultTexture","default");

@@ -438,7 +438,7 @@ public class LWPLauncherActivity extends Activity {
                     Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
                     // The chooser gives no way to pick an item in advance, so a custom toast tells
                     // the user which wallpaper to choose.
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, REQUEST_SET_LIVE_WALLPAPER);
 
                     CharSequence text = getResources().getString(R.string.lwp_launcher_ToastChooseText) +" "+ getResources().getString(R.string.promo_button1_tytle_PF_free);
                     LayoutInflater inflater = getLayoutInflater();

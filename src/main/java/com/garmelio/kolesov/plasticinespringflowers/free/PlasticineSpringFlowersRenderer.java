@@ -231,11 +231,11 @@ public class PlasticineSpringFlowersRenderer implements GLWallpaperService.Rende
 		// Bundles keyed by name, and the scene objects look them up by those keys.
 		mMainScene = new KMGE_Scene(context);
 		mMainCameraID = mMainScene.addSceneCamera("main_camera_0",
-				new KMGE_Coordinate(0.0f, 0.0f, 6.0f));
+				new KMGE_Coordinate(0.0f, 0.0f, KMGE_Scene.SCALE_FACTOR));
 		mMainPortraitCameraID = mMainScene.addSceneCamera("main_camera",
-				new KMGE_Coordinate(0.0f, 0.0f, 6.0f));
+				new KMGE_Coordinate(0.0f, 0.0f, KMGE_Scene.SCALE_FACTOR));
 		mMainLandscapeCameraID = mMainScene.addSceneCamera(
-				"main_landscape_camera", new KMGE_Coordinate(0.0f, 0.0f, 6.0f));
+				"main_landscape_camera", new KMGE_Coordinate(0.0f, 0.0f, KMGE_Scene.SCALE_FACTOR));
 		mMainScene.setCurrentCameraID(mMainCameraID);
 		mMainScene.addSceneLight("main_light");
 		mFlowersTextures = new Bundle();
@@ -331,7 +331,7 @@ public class PlasticineSpringFlowersRenderer implements GLWallpaperService.Rende
 		modelViewProjectionMatrix = new float[16];
 		Matrix.setIdentityM(modelMatrix, 0);
 		MainLight1 = new Light(xLightPosition, yLightPosition, zLightPosition);
-		MainCamera1 = new Camera(0.0f, 0.0f, 6.0f);
+		MainCamera1 = new Camera(0.0f, 0.0f, KMGE_Scene.SCALE_FACTOR);
 		MainCamera1.SetLookXYZ(0.0f, 0.0f, 0.0f);
 		MainCamera1.SetUpXYZ(0.0f, 1.0f, 0.0f);
 		xCamera = MainCamera1.GetX();
