@@ -19,31 +19,31 @@ public class KM_AsyncImagesLoader extends AsyncTask <String, Integer, Bitmap> {
     }
    
     @Override
-    protected void onPostExecute(Bitmap config) {
-        super.onPostExecute(config);
+    protected void onPostExecute(Bitmap bitmap) {
+        super.onPostExecute(bitmap);
         // Runs on the UI thread; a null bitmap from a failed load clears the image.
-        mImg.setImageBitmap(config);
+        mImg.setImageBitmap(bitmap);
     }
 
     /**
      * Any IOException is swallowed inside, so this returns null on failure rather than throwing.
      */
-    private Bitmap loadImageByUrl(String klad_url) throws IOException, MalformedURLException {
-        Bitmap config = null;
+    private Bitmap loadImageByUrl(String imageUrl) throws IOException, MalformedURLException {
+        Bitmap bitmap = null;
         
         InputStream is;
         try {
-            URL url = new URL(klad_url);
+            URL url = new URL(imageUrl);
             is = (InputStream) url.getContent();
             try {
-                config = BitmapFactory.decodeStream(is);
+                bitmap = BitmapFactory.decodeStream(is);
             } finally {
                 is.close();
             }
         } catch (IOException e) {
         }
              
-        return config;
+        return bitmap;
     }
     
     @Override

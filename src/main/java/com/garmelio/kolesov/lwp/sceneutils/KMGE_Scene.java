@@ -168,8 +168,6 @@ public class KMGE_Scene{
 	public void UpdateOffset(float xOffset){
 		// Preview and landscape share the same offset behaviour in the camera.
 		getCurrentCamera().CalcCameraOffset(mPreviewMode||mLandscapeMode, xOffset);
-		if(!mLandscapeMode){
-		}
 	}
 	
 	//*****************************************
@@ -371,8 +369,8 @@ public class KMGE_Scene{
 	public int addSceneObject(KMGE_SceneObject rSceneObject, int layerID){
 		mSceneObjects.add(rSceneObject);
 		int sceneObjectID = mSceneObjects.size()-1;
-		KMGE_Layer killerLayer = getLayerById(layerID);
-		killerLayer.addObjectIdToLayer(sceneObjectID);
+		KMGE_Layer layer = getLayerById(layerID);
+		layer.addObjectIdToLayer(sceneObjectID);
 		KMErrors.LogInfo("Added object id: " + sceneObjectID + " to Layer id: " + layerID);
 		return sceneObjectID;
 	}

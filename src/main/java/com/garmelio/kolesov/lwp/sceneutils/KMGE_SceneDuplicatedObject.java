@@ -14,8 +14,8 @@ import java.util.List;
 public class KMGE_SceneDuplicatedObject extends KMGE_SceneObject {
 	List<Bundle> mCoordsList = new ArrayList<Bundle>();
 	
-	public KMGE_SceneDuplicatedObject(KMGE_Scene mainScene, Bundle shadersBundle, Bundle texturesBundle, Bundle localObjectID) {
-		super(mainScene, shadersBundle, texturesBundle, localObjectID);
+	public KMGE_SceneDuplicatedObject(KMGE_Scene mainScene, Bundle shadersBundle, Bundle texturesBundle, Bundle objectParams) {
+		super(mainScene, shadersBundle, texturesBundle, objectParams);
 	}
 
 	@Override

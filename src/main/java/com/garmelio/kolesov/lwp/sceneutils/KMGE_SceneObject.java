@@ -9,7 +9,7 @@ import java.util.List;
 
 public class KMGE_SceneObject implements TouchListener, KMAE_Actor.onChangeTimeTriggerListener
 {
-    private onChangeTimeTriggerListener mSetOnChangeTimeTriggerListener;
+    private onChangeTimeTriggerListener mOnChangeTimeTriggerListener;
 
     public static interface onChangeTimeTriggerListener
     {
@@ -18,7 +18,7 @@ public class KMGE_SceneObject implements TouchListener, KMAE_Actor.onChangeTimeT
 
     public void setOnChangeTimeTriggerListener(onChangeTimeTriggerListener listener)
     {
-        mSetOnChangeTimeTriggerListener = listener;
+        mOnChangeTimeTriggerListener = listener;
     }
 
     //rectangle that represent this object
@@ -55,8 +55,8 @@ public class KMGE_SceneObject implements TouchListener, KMAE_Actor.onChangeTimeT
         mSizeX = objectParams.getFloat("sizeX", 0)*KMGE_Scene.SCALE_FACTOR;
         mSizeY = objectParams.getFloat("sizeY", 0)*KMGE_Scene.SCALE_FACTOR;
 
-        float PivoitX = objectParams.getFloat("pivotX",0) *KMGE_Scene.SCALE_FACTOR;
-        float PivoitY = objectParams.getFloat("pivotY",0) *KMGE_Scene.SCALE_FACTOR;
+        float pivotX = objectParams.getFloat("pivotX",0) *KMGE_Scene.SCALE_FACTOR;
+        float pivotY = objectParams.getFloat("pivotY",0) *KMGE_Scene.SCALE_FACTOR;
 
         mObjectName = objectParams.getString("name", "");
         mDefaultTextureName = objectParams.getString("defaultTexture","default");
@@ -73,7 +73,7 @@ public class KMGE_SceneObject implements TouchListener, KMAE_Actor.onChangeTimeT
         mEnabled = true;
 
         // The rectangle is built last because it needs the scaled size and pivot worked out above.
-        mRect =             new KMGE_GRAPH_Rectangle(scene, mSizeX, mSizeY, PivoitX, PivoitY, objectParams.getBoolean("mirrored",false));
+        mRect =             new KMGE_GRAPH_Rectangle(scene, mSizeX, mSizeY, pivotX, pivotY, objectParams.getBoolean("mirrored",false));
     }
 
 
@@ -186,17 +186,18 @@ public class KMGE_SceneObject implements TouchListener, KMAE_Actor.onChangeTimeT
     /**
      * Returns 0 for ACTION_UP within 500 ms of a press inside the box, 1 while within 500 ms (or
      * up to 1500 ms) of that press until a release within 500 ms ends it, and 2 otherwise. Only
-     * ACTION_DOWN is hit-tested; later actions go by time alone. mX and mY shift the box centre.
+     * ACTION_DOWN is hit-tested; later actions go by time alone. offsetX and offsetY shift the box
+     * centre.
      */
-    public int OnTouch(int action, float x1, float y1, float sX, float sY, float mX, float mY)
+    public int OnTouch(int action, float x1, float y1, float sX, float sY, float offsetX, float offsetY)
     {
-        int mButtonHasBeenPressed = 2;
+        int touchState = 2;
 
         if(mRect != null)
         {
             //coordinates of check zone
-            float pathX = (mInitX + mRect.GetTranslateX())+mX;
-            float pathY = (mInitY + mRect.GetTranslateY())+mY;
+            float pathX = (mInitX + mRect.GetTranslateX())+offsetX;
+            float pathY = (mInitY + mRect.GetTranslateY())+offsetY;
 
             //remember time when action done
             if (action == MotionEvent.ACTION_DOWN)
@@ -211,23 +212,23 @@ public class KMGE_SceneObject implements TouchListener, KMAE_Actor.onChangeTimeT
                     // The release ends the press: later events fall outside the window until the
                     // next press inside the box.
                     mLastTimeActionDown = 0;
-                    mButtonHasBeenPressed = 0;
+                    touchState = 0;
                 }
                 else
                 {
                     //still within the press window
-                    mButtonHasBeenPressed = 1;
+                    touchState = 1;
                 }
             }
             else
             {
                 // From 500 to 1500 ms after a press, every action, including ACTION_UP, returns 1.
                 if (SystemClock.elapsedRealtime() - mLastTimeActionDown <= 1500)
-                    mButtonHasBeenPressed = 1;
+                    touchState = 1;
             }
         }
 
-        return mButtonHasBeenPressed;
+        return touchState;
     }
 
     @Override
@@ -235,7 +236,7 @@ public class KMGE_SceneObject implements TouchListener, KMAE_Actor.onChangeTimeT
     {
         // Forwards the actor's trigger and adds this object and its scene. It does nothing if no
         // listener is set.
-        if(mSetOnChangeTimeTriggerListener != null)
-            mSetOnChangeTimeTriggerListener.onChangeTimeTrigger(newActor, this, mCurrentScene);
+        if(mOnChangeTimeTriggerListener != null)
+            mOnChangeTimeTriggerListener.onChangeTimeTrigger(newActor, this, mCurrentScene);
     }
 }
