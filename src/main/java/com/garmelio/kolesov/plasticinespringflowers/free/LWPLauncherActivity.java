@@ -388,23 +388,23 @@ public class LWPLauncherActivity extends Activity {
 
     private void FollowGooglePlus() {
         YandexMetrica.reportEvent("Launcher Follow:GP pressed");
-        Intent googlePlayIntent = new Intent(Intent.ACTION_VIEW,
+        Intent followIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://plus.google.com/communities/000000000000000000000"));
-        startActivity(googlePlayIntent);
+        startActivity(followIntent);
     }
 
     private void FollowFacebook() {
         YandexMetrica.reportEvent("Launcher Follow:FB pressed");
-        Intent googlePlayIntent = new Intent(Intent.ACTION_VIEW,
+        Intent followIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://www.facebook.com/ExampleDeveloper"));
-        startActivity(googlePlayIntent);
+        startActivity(followIntent);
     }
 
     private void FollowTwitter() {
         YandexMetrica.reportEvent("Launcher Follow:Tr pressed");
-        Intent googlePlayIntent = new Intent(Intent.ACTION_VIEW,
+        Intent followIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://twitter.com/ExampleDeveloper"));
-        startActivity(googlePlayIntent);
+        startActivity(followIntent);
     }
 
     private void setUpLWP() {

@@ -12,9 +12,9 @@ public class NightDot  {
 
 	/**
 	 * Action picks the motion: 1 follows a fixed closed loop, 2 wanders randomly. kx and ky set
-	 * the dot's scale. mSpeedMode is not read here.
+	 * the dot's scale. speedMode is not read here.
 	 */
-	public NightDot(float mSpeedMode,
+	public NightDot(float speedMode,
                     float xstart, float ystart,float kx,float ky,int Action
 				   
 	){
@@ -106,11 +106,11 @@ public class NightDot  {
 
 	}
 	
-	public void	setShader(int mTextureName,  
+	public void	setShader(int textureName,  
 						  String vertexShaderCode,
 						  String fragmentShaderCode){
 
-			NightDot1.setTexture(mTextureName);
+			NightDot1.setTexture(textureName);
 			NightDot1.setShader(vertexShaderCode,fragmentShaderCode);
 
 		

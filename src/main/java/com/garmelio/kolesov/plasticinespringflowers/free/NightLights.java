@@ -61,7 +61,7 @@ public class NightLights  {
 		mTextures = texturesForObjects;
 		mShadersForObjects = shadersForObjects;
         // Passed to every dot; NightDot does not read it.
-        float mSpeedMode = 0.005f;
+        float speedMode = 0.005f;
 		float NightDotMiniSize = 0.015f;
 		float NightDotRandomSize = 0.03f;
         // Each dot gets its own size, drawn fresh before every constructor call, in the range
@@ -70,13 +70,13 @@ public class NightLights  {
 				
 		// Every dot starts at the origin with random wandering (Action 2). They spread out only
 		// through their own motion.
-		NightDot1 = new NightDot(mSpeedMode,
+		NightDot1 = new NightDot(speedMode,
 		                                 -0.0f, 0.f,
 										 MiddleScale,
 										 MiddleScale,2
 		                                );
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();
-		NightDot2 = new NightDot(mSpeedMode,
+		NightDot2 = new NightDot(speedMode,
 				0.f, 0.f,
 				MiddleScale,
 				MiddleScale,2
@@ -84,28 +84,28 @@ public class NightLights  {
 
 
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();
-		NightDot3 = new NightDot(mSpeedMode,
+		NightDot3 = new NightDot(speedMode,
                                  0.f, 0.f,
 								 MiddleScale,
 								 MiddleScale,2
 		                        );
 
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();		
-		NightDot4 = new NightDot(mSpeedMode,
+		NightDot4 = new NightDot(speedMode,
 		                         0.f, 0.f,
 								 MiddleScale,
 								 MiddleScale,2
 		                        );
 
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();
-		NightDot5 = new NightDot(mSpeedMode,
+		NightDot5 = new NightDot(speedMode,
 		                         0.f, 0.f,
 								 MiddleScale,
 								 MiddleScale,2
 				                );
 
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();
-		NightDot6 = new NightDot(mSpeedMode,
+		NightDot6 = new NightDot(speedMode,
                                  0.f, 0.f,
 								 MiddleScale,
 								 MiddleScale,2
@@ -113,7 +113,7 @@ public class NightLights  {
 
 
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();		
-		NightDot7 = new NightDot(mSpeedMode,
+		NightDot7 = new NightDot(speedMode,
 		                         0.f, 0.f,
 								 MiddleScale,
 								 MiddleScale,2
@@ -121,14 +121,14 @@ public class NightLights  {
 
 
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();
-		NightDot8 = new NightDot(mSpeedMode,
+		NightDot8 = new NightDot(speedMode,
 		                         0.f, 0.f,
 								 MiddleScale,
 								 MiddleScale,2
 				                );
 
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();
-		NightDot9 = new NightDot(mSpeedMode,
+		NightDot9 = new NightDot(speedMode,
                                  0.f, 0.f,
 								 MiddleScale,
 								 MiddleScale,2
@@ -136,62 +136,62 @@ public class NightLights  {
 
 
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();		
-		NightDot10 = new NightDot(mSpeedMode,
+		NightDot10 = new NightDot(speedMode,
 	                             0.f, 0.f,
 							     MiddleScale,
 							     MiddleScale,2
 	                            );
 
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();
-		NightDot11 = new NightDot(mSpeedMode,
+		NightDot11 = new NightDot(speedMode,
 		                          0.f, 0.f,
 								  MiddleScale,
 								  MiddleScale,2
 		                         );
 
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();		
-		NightDot12 = new NightDot(mSpeedMode,
+		NightDot12 = new NightDot(speedMode,
 									0.f, 0.f,
 									MiddleScale,
 									MiddleScale,2
 								  );
 
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();
-		NightDot13 = new NightDot(mSpeedMode,
+		NightDot13 = new NightDot(speedMode,
 									0.f, 0.f,
 									MiddleScale,
 									MiddleScale,2
 								 );
 
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();		
-		NightDot14 = new NightDot(mSpeedMode,
+		NightDot14 = new NightDot(speedMode,
 									0.f, 0.f,
 									MiddleScale,
 									MiddleScale,2
 								  );
 
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();		
-		NightDot15 = new NightDot(mSpeedMode,
+		NightDot15 = new NightDot(speedMode,
 								  0.f, 0.f,
 								  MiddleScale,
 								  MiddleScale,2
 								 );
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();		
-		NightDot16 = new NightDot(mSpeedMode,
+		NightDot16 = new NightDot(speedMode,
 								  0.f, 0.f,
 								  MiddleScale,
 								  MiddleScale,2
 								 );
 
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();		
-		NightDot17 = new NightDot(mSpeedMode,
+		NightDot17 = new NightDot(speedMode,
 								  0.f, 0.f,
 								  MiddleScale,
 								  MiddleScale,2
 								  );
 		
 		MiddleScale=NightDotMiniSize+NightDotRandomSize*(float)Math.random();		
-		NightDot18 = new NightDot(mSpeedMode,
+		NightDot18 = new NightDot(speedMode,
 								  0.f, 0.f,
 								  MiddleScale,
 								  MiddleScale,2
@@ -211,25 +211,25 @@ public class NightLights  {
 	
 		    
 		    // All eighteen dots share one texture handle.
-		    final int mTextureName = mCurrentScene.getTexture(mTextures.getInt("nightlight")).GetGLTextureName(); 
-			NightDot1.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot2.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot3.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot4.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot5.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot6.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot7.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot8.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot9.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot10.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot11.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot12.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot13.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot14.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot15.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot16.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot17.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
-			NightDot18.setShader(mTextureName,vertexShaderCode, fragmentShaderCode);
+		    final int textureName = mCurrentScene.getTexture(mTextures.getInt("nightlight")).GetGLTextureName(); 
+			NightDot1.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot2.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot3.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot4.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot5.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot6.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot7.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot8.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot9.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot10.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot11.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot12.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot13.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot14.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot15.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot16.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot17.setShader(textureName,vertexShaderCode, fragmentShaderCode);
+			NightDot18.setShader(textureName,vertexShaderCode, fragmentShaderCode);
 			
 	    }
 

@@ -291,12 +291,12 @@ public class PlasticineSpringFlowersRenderer implements GLWallpaperService.Rende
 		mWoETC1 = new Bundle();
 		mWoETC1.putString("vertexShader", defaultVertexShader_wo_atlas);
 		mWoETC1.putString("fragmentShader", defaultFragmentShader_wo_atlas);
-		Bundle mDayWoETC1 = new Bundle();
-		mDayWoETC1.putString("vertexShader", defaultVertexShader_wo_atlas);
-		mDayWoETC1.putString("fragmentShader", dayFragmentShader_wo_atlas);
-		Bundle mNightWoETC1 = new Bundle();
-		mNightWoETC1.putString("vertexShader", defaultVertexShader_wo_atlas);
-		mNightWoETC1.putString("fragmentShader", nightFragmentShader_wo_atlas);
+		Bundle dayWoETC1 = new Bundle();
+		dayWoETC1.putString("vertexShader", defaultVertexShader_wo_atlas);
+		dayWoETC1.putString("fragmentShader", dayFragmentShader_wo_atlas);
+		Bundle nightWoETC1 = new Bundle();
+		nightWoETC1.putString("vertexShader", defaultVertexShader_wo_atlas);
+		nightWoETC1.putString("fragmentShader", nightFragmentShader_wo_atlas);
 		mWETC1_night = new Bundle();
 		mWETC1_night.putString("vertexShader", defaultVertexShader_w_atlas);
 		mWETC1_night.putString("fragmentShader", defaultFragmentShaderNight_w_atlas);
@@ -310,8 +310,8 @@ public class PlasticineSpringFlowersRenderer implements GLWallpaperService.Rende
 		mSceneShadersIDs.putInt("defShaderETC1", mMainScene.addShaderEffect(mWETC1, mWoETC1));
 		mSceneShadersIDs.putInt("default", mMainScene.addShaderEffect(mWETC1, mWoETC1));
 		mSceneShadersIDs.putInt("default_night", mMainScene.addShaderEffect(mWETC1_night, mWoETC1_night));
-		mSceneShadersIDs.putInt("back_day", mMainScene.addShaderEffect(mWETC1, mDayWoETC1));
-		mSceneShadersIDs.putInt("back_night", mMainScene.addShaderEffect(mWETC1_night, mNightWoETC1));
+		mSceneShadersIDs.putInt("back_day", mMainScene.addShaderEffect(mWETC1, dayWoETC1));
+		mSceneShadersIDs.putInt("back_night", mMainScene.addShaderEffect(mWETC1_night, nightWoETC1));
 		// InitScene runs only after all textures and shader effects have been added.
 		mMainScene.InitScene();
 
@@ -756,23 +756,22 @@ public class PlasticineSpringFlowersRenderer implements GLWallpaperService.Rende
 						 int Width, int Height) {
 		int[] viewport = {0, 0, Width, Height};
 
-		float x = eventX;
 		// Android's y axis grows downward while GL window coordinates grow upward, so y is flipped
 		// against the height.
 		float y = Height - eventY;
 
-		float[] pos1 = new float[4];
+		float[] touchPos = new float[4];
 
 		if (viewTouchMatrix != null && projectionMatrix != null) {
 			// A winZ of 0 unprojects onto the near plane. Scaling by the camera's z projects the
 			// point out to the scene, and adding the current shift matches the panned view. If the
 			// matrices are null, the previous touch position is sent again.
-			GLU.gluUnProject(x, y, 0.0f, viewTouchMatrix, 0,
-					projectionMatrix, 0, viewport, 0, pos1, 0);
-			float k1 = MainCamera1.GetZ();
+			GLU.gluUnProject(eventX, y, 0.0f, viewTouchMatrix, 0,
+					projectionMatrix, 0, viewport, 0, touchPos, 0);
+			float cameraZ = MainCamera1.GetZ();
 
-			mGLtouchX = ((((pos1[0] * k1)) + mCamDevOffset));
-			mGLtouchY = ((pos1[1]) * k1);
+			mGLtouchX = touchPos[0] * cameraZ + mCamDevOffset;
+			mGLtouchY = touchPos[1] * cameraZ;
 
 		}
 
