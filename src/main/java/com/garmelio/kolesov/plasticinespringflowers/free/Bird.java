@@ -56,12 +56,12 @@ public class Bird {
 	private float yTranslate;
 	private float zTranslate;
 	
-    private long mLastTime;
+    private long mLastTimeX;
 
     private boolean mStop;
     
     
-    private float mLastTimeChangedWings;
+    private float mLastWingsChangeX;
     private int mCurrentWings;
 	private long mLastTimeY;
     
@@ -294,7 +294,7 @@ public class Bird {
 	    
 		// Flaps once per 0.125 units of |x| travel in either direction, so the rate follows speed
 		// and not frame time.
-		if ((Math.abs(xTranslate)-mLastTimeChangedWings > 0.125f) || (mLastTimeChangedWings-Math.abs(xTranslate) > 0.125f))	{
+		if ((Math.abs(xTranslate)-mLastWingsChangeX > 0.125f) || (mLastWingsChangeX-Math.abs(xTranslate) > 0.125f))	{
 		 if (mCurrentWings == 0) {
 			 Bird1.setTexture(mText2Name);
 			 mCurrentWings = 1;
@@ -302,7 +302,7 @@ public class Bird {
 			 Bird1.setTexture(mText1Name);
 			 mCurrentWings = 0;
 		 }
-		 mLastTimeChangedWings = Math.abs(xTranslate);
+		 mLastWingsChangeX = Math.abs(xTranslate);
 		}
 		
 	}
@@ -342,17 +342,17 @@ public class Bird {
 	
 		// The x branch takes priority; when it runs, y and z are not handled in the same frame.
 		if (xReached) {
-			isLimitReachedX();
+			OnLimitReachedX();
 		} else  if (yReached && mReturnLimitIsYOn){  
-			isLimitReachedY();
+			OnLimitReachedY();
 		} else if (zReached && mReturnLimitIsZOn){  
-			isLimitReachedZ();
+			OnLimitReachedZ();
 		} else if ((xReached || mReturnLimitIsXOn) &&
 				  (yReached || mReturnLimitIsYOn) &&
 				  (zReached || mReturnLimitIsZOn) ) {
-			if (!mReturnLimitIsXOn) isLimitReachedX();
-			  if (!mReturnLimitIsYOn) isLimitReachedY();
-			    if (!mReturnLimitIsZOn) isLimitReachedZ();			
+			if (!mReturnLimitIsXOn) OnLimitReachedX();
+			  if (!mReturnLimitIsYOn) OnLimitReachedY();
+			    if (!mReturnLimitIsZOn) OnLimitReachedZ();			
 		}  
 
 		
@@ -363,7 +363,7 @@ public class Bird {
 	/**
 	 * Without return mode the axis resets to 0; with it, the speed reverses.
 	 */
-	private void isLimitReachedZ() {
+	private void OnLimitReachedZ() {
 		if (!mReturnLimitIsZOn) {
 			zTranslate = 0.0f;
 		}  else {
@@ -372,7 +372,7 @@ public class Bird {
 		
 	}
 	
-	private void isLimitReachedY() {
+	private void OnLimitReachedY() {
 		if (!mReturnLimitIsYOn) {
 			yTranslate = 0.0f;
 		}  else {
@@ -382,13 +382,13 @@ public class Bird {
 	}
 	
 
-	private void isLimitReachedX() {
+	private void OnLimitReachedX() {
 		if (!mReturnLimitIsXOn) {
 			xTranslate = 0.0f;
-			mLastTimeChangedWings = 0.0f;
+			mLastWingsChangeX = 0.0f;
 		}  else {
 			mSpeedX = -mSpeedX;
-			mLastTimeChangedWings = 0.0f;
+			mLastWingsChangeX = 0.0f;
 		}   
 		
 		
@@ -424,8 +424,8 @@ public class Bird {
      * count as exactly one interval, so pauses cause no jumps. Example: 5 ms of a 10 ms interval
      * gives half the speed. A time of 0 yields infinity or NaN.
      */
-    private float normalizeToTime(float value, int time, long lastTime, long lastTime2) {
-        long elapsedMilliSec = lastTime - lastTime2; 
+    private float normalizeToTime(float value, int time, long currentTime, long lastTime) {
+        long elapsedMilliSec = currentTime - lastTime; 
         float whatPart = elapsedMilliSec / (float)time; 
         if (whatPart > 1.1f) return value;
         return (value * whatPart);        
@@ -433,18 +433,18 @@ public class Bird {
 
 	// Updates y position
     private void updateY() {
-        long mCurrentTime = SystemClock.elapsedRealtime();
+        long currentTime = SystemClock.elapsedRealtime();
         // mLastTimeY starts at 0, so on the first call the gap is large and the step is one full
         // mSpeedY.
-        yTranslate += normalizeToTime(mSpeedY, mTimeY, mCurrentTime, mLastTimeY);
-        mLastTimeY = mCurrentTime;
+        yTranslate += normalizeToTime(mSpeedY, mTimeY, currentTime, mLastTimeY);
+        mLastTimeY = currentTime;
     }
     
 	// Updates x position
     private void updateX() {
-        long mCurrentTime = SystemClock.elapsedRealtime();
-        xTranslate += normalizeToTime(mSpeedX, mTimeX, mCurrentTime, mLastTime);
-        mLastTime = mCurrentTime;
+        long currentTime = SystemClock.elapsedRealtime();
+        xTranslate += normalizeToTime(mSpeedX, mTimeX, currentTime, mLastTimeX);
+        mLastTimeX = currentTime;
     }
 
     public void SetRenturnFromLimitX(boolean b) {

@@ -43,7 +43,7 @@ public class Birds {
 
 	private boolean prefStrekoza = true;
 	
-	private boolean prefButterflies3 = true;
+	private boolean prefMotil = true;
 	
 	 /** Constructor
     * */    
@@ -58,15 +58,15 @@ public class Birds {
 
 			mShadersForObjects = shadersForObjects;
 			
-			float mSpeedMode = 0.005f;
+			float speedMode = 0.005f;
 			
 			// The last argument is Bird's mode, which selects speed and limits; draw uses a
 			// separate BkMode to pick the sprite.
-			Bee1 = new Bird(mSpeedMode, 0.0f, 1.5f, 1.0f, 1.0f, 1);    
-			ButterFly1 = new Bird(mSpeedMode, 0.5f, 1.0f, 2.0f, 1.0f, 2);
-			ButterFly2 = new Bird(mSpeedMode, -1.0f, 0.9f, 1.0f, 2.0f, 2);
-			Motil1 = new Bird(mSpeedMode, -0.24f, 0.5f, 0.5f, 0.5f, 4);			
-			Strekoza1 = new Bird(mSpeedMode, 0.5f, 0.0f, 1.0f, 1.0f, 3);			
+			Bee1 = new Bird(speedMode, 0.0f, 1.5f, 1.0f, 1.0f, 1);    
+			ButterFly1 = new Bird(speedMode, 0.5f, 1.0f, 2.0f, 1.0f, 2);
+			ButterFly2 = new Bird(speedMode, -1.0f, 0.9f, 1.0f, 2.0f, 2);
+			Motil1 = new Bird(speedMode, -0.24f, 0.5f, 0.5f, 0.5f, 4);			
+			Strekoza1 = new Bird(speedMode, 0.5f, 0.0f, 1.0f, 1.0f, 3);			
 			// Only ButterFly1 starts playing; draw moves the turn on as each sprite stops.
 			ButterFly1.SetPlay();
 			ButterFly2.SetStop();
@@ -111,7 +111,7 @@ public class Birds {
 					mMVPMatrix, mProjMatrix, mMMatrix, mVMatrix, mModelMatrix);
 		}  
 		
-		if  ((prefButterflies3)&&(BkMode == 3)) {				
+		if  ((prefMotil)&&(BkMode == 3)) {				
 				Motil1.draw(gl, mCameraEyeX, mCameraEyeY, mCameraEyeZ, mLightPosX, mLightPosY, mLightPosZ,
 						mMVPMatrix, mProjMatrix, mMMatrix, mVMatrix, mModelMatrix);
 			}  
@@ -165,7 +165,7 @@ public class Birds {
 		}	
 		
 		if (_EffectCode == 13) {
-			prefButterflies3 = _EffectVisible;					
+			prefMotil = _EffectVisible;					
 		}	
 		
 		if (_EffectCode == 14) {

@@ -32,7 +32,7 @@ public class Cloud {
 	private float yTranslate = 0.0f;
 	private float zTranslate = 0.0f;
 	
-    private long mLastTime;
+    private long mLastTimeX;
     
 	// Cloud polygon
 	private Polygon Cloud1;    
@@ -166,14 +166,14 @@ public class Cloud {
 		if (!CheckXReached) xReached = true;
 			
 		if (xReached) {
-			isLimitReachedX();
+			OnLimitReachedX();
 		}  else if ((xReached || mReturnLimitIsXOn)) {
-			if (!mReturnLimitIsXOn) isLimitReachedX();
+			if (!mReturnLimitIsXOn) OnLimitReachedX();
 		}  
 	}
 	
 
-	private void isLimitReachedX() {
+	private void OnLimitReachedX() {
 		if (!mReturnLimitIsXOn) {
 			xTranslate = 0.0f;
 		} else {
@@ -207,8 +207,8 @@ public class Cloud {
     /**
      * Same timing rule as Bird: gaps over 1.1 intervals become one full step.
      */
-    private float normalizeToTime(float value, int time, long lastTime, long lastTime2) {
-        long elapsedMilliSec = lastTime - lastTime2; 
+    private float normalizeToTime(float value, int time, long currentTime, long lastTime) {
+        long elapsedMilliSec = currentTime - lastTime; 
         float whatPart = elapsedMilliSec / (float)time; 
         if (whatPart > 1.1f) return value;
         return (value * whatPart);        
@@ -216,9 +216,9 @@ public class Cloud {
     
 	// Updates x position
     private void updateX() {
-        long mCurrentTime = SystemClock.elapsedRealtime();
-        xTranslate += normalizeToTime(mSpeedX, mTimeX, mCurrentTime, mLastTime);
-        mLastTime = mCurrentTime;
+        long currentTime = SystemClock.elapsedRealtime();
+        xTranslate += normalizeToTime(mSpeedX, mTimeX, currentTime, mLastTimeX);
+        mLastTimeX = currentTime;
     }
 
     public void SetRenturnFromLimitX(boolean b) {

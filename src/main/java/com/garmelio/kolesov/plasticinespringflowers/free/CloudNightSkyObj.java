@@ -21,13 +21,13 @@ public class CloudNightSkyObj {
 	private Polygon Cloud1;
 	private float mScreenOffset;
 	
-	public void draw(GL10 gl, float camDevCoeff, float camDevAngle, float CamOffset, float LightPosX, float LightPosY, float LightPosZ,
-			float[] ModelViewProjectionMatrix, float[] ProjectionMatrix, float[] ViewMatrix, float[] ViewMatrix2, float[] ModelMatrix){
-  	  Matrix.setIdentityM(ModelMatrix, 0);
+	public void draw(GL10 gl, float cameraX, float cameraY, float cameraZ, float lightX, float lightY, float lightZ,
+			float[] modelViewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix){
+  	  Matrix.setIdentityM(modelMatrix, 0);
   	  // The screen offset is subtracted from X, so the object shifts opposite to the value passed
   	  // to setScreenOffset.
-  	  Matrix.translateM(ModelMatrix, 0, xInitCenter+xTranslate-mScreenOffset, yInitCenter+yTranslate, zInitCenter+zTranslate);
-  	  Cloud1.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
+  	  Matrix.translateM(modelMatrix, 0, xInitCenter+xTranslate-mScreenOffset, yInitCenter+yTranslate, zInitCenter+zTranslate);
+  	  Cloud1.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	}
 	
 	/**

@@ -97,14 +97,14 @@ public class Clouds {
 		// programs built in it, may have been recreated.
 		vertexShaderCode = mCurrentScene.getShaderEffect(mShadersForObjects.getInt("default", 0)).getVertexShader(mCurrentScene.getShaderType());
 		fragmentShaderCode = mCurrentScene.getShaderEffect(mShadersForObjects.getInt("default", 0)).getFragmentShader(mCurrentScene.getShaderType());
-		fragmentShaderCode2 = mCurrentScene.getShaderEffect(mShadersForObjects.getInt("default_night", 0)).getFragmentShader(mCurrentScene.getShaderType());
+		nightFragmentShaderCode = mCurrentScene.getShaderEffect(mShadersForObjects.getInt("default_night", 0)).getFragmentShader(mCurrentScene.getShaderType());
 		// The sky preference may have been set before the surface existed, so the current fragment
 		// shader is chosen again here from mPrefSky.
 		if (mPrefSky == 0) {
 			fragmentShaderCodeCurrent = fragmentShaderCode;
 		}
 		if (mPrefSky == 1) {
-			fragmentShaderCodeCurrent = fragmentShaderCode2;
+			fragmentShaderCodeCurrent = nightFragmentShaderCode;
 		}
     	Cloud1.setShader(mCurrentScene.getTexture(mTextures.getInt("oblsmallest")).GetGLTextureName(), vertexShaderCode, fragmentShaderCodeCurrent);
     	Cloud2.setShader(mCurrentScene.getTexture(mTextures.getInt("oblmid1")).GetGLTextureName(), vertexShaderCode, fragmentShaderCodeCurrent);
@@ -139,7 +139,7 @@ public class Clouds {
 	 */
 	private static String vertexShaderCode;
 	private static String fragmentShaderCode;
-	private static String fragmentShaderCode2;
+	private static String nightFragmentShaderCode;
 	private static String fragmentShaderCodeCurrent;
 	
 	/**
@@ -154,8 +154,8 @@ public class Clouds {
     	Cloud3.setShader(vertexShaderCode, fragmentShaderCodeCurrent);
 	}
 
-	public void draw(GL10 gl, float camDevCoeff, float camDevAngle, float CamOffset, float LightPosX, float LightPosY, float LightPosZ, 
-			         float[] ModelViewProjectionMatrix, float[] ProjectionMatrix, float[] ViewMatrix, float[] ViewMatrix2, float[] ModelMatrix, int bkMode)
+	public void draw(GL10 gl, float cameraX, float cameraY, float cameraZ, float lightX, float lightY, float lightZ, 
+			         float[] modelViewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix, int bkMode)
 	{
 		
 		// A shader change from SetPref is applied here, inside draw, so it happens on the
@@ -167,33 +167,33 @@ public class Clouds {
     	// The night objects appear only when the background mode is 1 and the night preference is
     	// active; with mode 1 and the day preference, nothing is drawn.
     	if ((bkMode == 1)&&(mPrefSky == 1)) {
-    	  	mStar1.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
-    	  	mStar1_1.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
-    	  	mStar1_2.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);    	  	
-    	  	mStar1_3.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
-    	  	mStar1_4.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);    	  	
-    	  	mStar2.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
-    	  	mStar2_1.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
-    	  	mStar2_2.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
+    	  	mStar1.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+    	  	mStar1_1.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+    	  	mStar1_2.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);    	  	
+    	  	mStar1_3.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+    	  	mStar1_4.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);    	  	
+    	  	mStar2.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+    	  	mStar2_1.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+    	  	mStar2_2.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
     	  	// In the large or landscape layout these two stars are skipped, so they do not appear
     	  	// there.
     	  	if (mXLargeMode == false){
-    	      	mStar2_3.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
-    	    	mStar2_4.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
+    	      	mStar2_3.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+    	    	mStar2_4.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
     	  	}
-    	  	mStar3.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
-    	  	mStar3_1.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
-    	  	mStar3_2.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);    	  	
-    	  	mStar3_3.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
-    	  	mMoon.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
+    	  	mStar3.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+    	  	mStar3_1.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+    	  	mStar3_2.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);    	  	
+    	  	mStar3_3.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+    	  	mMoon.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
     		}
     	// Cloud draw order is fixed as 1, 3, 2, 2_1, so later clouds are drawn over earlier ones
     	// where they overlap.
     	if (bkMode == 0) {
-		  	Cloud1.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
-		  	Cloud3.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
-		  	Cloud2.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
-		  	Cloud2_1.draw(gl, camDevCoeff, camDevAngle, CamOffset, LightPosX, LightPosY, LightPosZ, ModelViewProjectionMatrix, ProjectionMatrix, ViewMatrix, ViewMatrix2, ModelMatrix);
+		  	Cloud1.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+		  	Cloud3.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+		  	Cloud2.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+		  	Cloud2_1.draw(gl, cameraX, cameraY, cameraZ, lightX, lightY, lightZ, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
     	}
 	}
 
@@ -245,7 +245,7 @@ public class Clouds {
 			}
 			if (prefSky == 1) {
 				mPrefSky = 1;
-				fragmentShaderCodeCurrent = fragmentShaderCode2;
+				fragmentShaderCodeCurrent = nightFragmentShaderCode;
 			}
 		}
 	}

@@ -18,7 +18,7 @@ public class Flower {
 
     private int mPrefSky = 0;
 
-	private float[] modelMatrix1;
+	private float[] cowModelMatrix;
 
     private float xTranslate, zTranslate;
     private float xInitCenter, yInitCenter, zInitCenter;
@@ -45,9 +45,8 @@ public class Flower {
         xInitCenter = initXCenter;
         yInitCenter = initYCenter;
 
-        // This local shadows the field. The field is only set through SetInitTranslateOffsetXYZ
-        // below.
-        float  zInitCenter = -0.0001000999f; // little in front of grass
+        // The field is only set through SetInitTranslateOffsetXYZ below.
+        float  initZCenter = -0.0001000999f; // little in front of grass
 
         xTranslate = 0;
         zTranslate = 0;
@@ -105,7 +104,7 @@ public class Flower {
 			GodCow1 = new Polygon(0, 0, 0, 0.5f * k0, 0.5f * k0, 1, 0, 0, 1,1,1,1,1);
 		}
 
-        SetInitTranslateOffsetXYZ (initXCenter, initYCenter, zInitCenter);
+        SetInitTranslateOffsetXYZ (initXCenter, initYCenter, initZCenter);
 
         SetSpeed();
         SetRenturnFromLimitX(true);
@@ -203,39 +202,39 @@ public class Flower {
 
 	public void draw(GL10 gl, float xCamera, float yCamera, float zCamera, float xLightPos, float yLightPos, float zLightPos,
 					 float[] mvpMatrix, float[] projMatrix,
-					 float[] mvMatrix, float[] viewMatrix, float[] mModelMatrix1)
+					 float[] mvMatrix, float[] viewMatrix, float[] modelMatrix)
 	{
 		// The sway offset is used directly as the rotation angle in degrees.
 		float angle = xTranslate;
 
-		modelMatrix1 = new float[16];
-		Matrix.setIdentityM(mModelMatrix1, 0);
+		cowModelMatrix = new float[16];
+		Matrix.setIdentityM(modelMatrix, 0);
 
 		// The order matters here. The base position and the optional flip come first, then the
 		// sway rotation, then the per-position offsets. Each offset moves the flower head along
 		// the already rotated axis, so the sway pivots at the base.
-		Matrix.translateM(mModelMatrix1, 0, xInitCenter - mScreenOffset, yInitCenter, zTranslate + zInitCenter);
+		Matrix.translateM(modelMatrix, 0, xInitCenter - mScreenOffset, yInitCenter, zTranslate + zInitCenter);
 
-		if(mPos == 20 ||  mPos == 51  || mPos == 71  ||  mPos == 72  ||  mPos == 91) Flower1.rotateY(180f, mModelMatrix1);
+		if(mPos == 20 ||  mPos == 51  || mPos == 71  ||  mPos == 72  ||  mPos == 91) Flower1.rotateY(180f, modelMatrix);
 
-		Flower1.rotate(angle, mModelMatrix1);
-		if( mPos == 3) Matrix.translateM(mModelMatrix1, 0, 1.2f, 4, 0);
-		if( mPos == 50  || mPos == 51  || mPos == 61) Matrix.translateM(mModelMatrix1, 0, 0, 2, 0);
-		if( mPos == 10) Matrix.translateM(mModelMatrix1, 0, 0, 3.2f, 0);
-		if( mPos == 60) Matrix.translateM(mModelMatrix1, 0, 0,2.5f, -0.5f);
-		if( mPos == 40) Matrix.translateM(mModelMatrix1, 0, 0,2.5f, 0);
-		Flower1.draw (gl, xCamera, yCamera, zCamera, xLightPos, yLightPos, zLightPos,  mvpMatrix, projMatrix, mvMatrix, viewMatrix, mModelMatrix1);
+		Flower1.rotate(angle, modelMatrix);
+		if( mPos == 3) Matrix.translateM(modelMatrix, 0, 1.2f, 4, 0);
+		if( mPos == 50  || mPos == 51  || mPos == 61) Matrix.translateM(modelMatrix, 0, 0, 2, 0);
+		if( mPos == 10) Matrix.translateM(modelMatrix, 0, 0, 3.2f, 0);
+		if( mPos == 60) Matrix.translateM(modelMatrix, 0, 0,2.5f, -0.5f);
+		if( mPos == 40) Matrix.translateM(modelMatrix, 0, 0,2.5f, 0);
+		Flower1.draw (gl, xCamera, yCamera, zCamera, xLightPos, yLightPos, zLightPos,  mvpMatrix, projMatrix, mvMatrix, viewMatrix, modelMatrix);
 
 		if( mPrefSky == 0 && mPos == 3) {
-			Matrix.setIdentityM(modelMatrix1, 0);
+			Matrix.setIdentityM(cowModelMatrix, 0);
 			// The cow is placed relative to the flower's final matrix. Multiplying on the left
 			// makes it follow the flower's sway and offsets.
-			Matrix.translateM(modelMatrix1, 0, GodCowAct.GetTranslateX() - 1.4f, GodCowAct.GetTranslateY() - 4,  0);
-			Matrix.rotateM(modelMatrix1, 0, GodCowAct.GetAngle(), 0, 0, 1f);
+			Matrix.translateM(cowModelMatrix, 0, GodCowAct.GetTranslateX() - 1.4f, GodCowAct.GetTranslateY() - 4,  0);
+			Matrix.rotateM(cowModelMatrix, 0, GodCowAct.GetAngle(), 0, 0, 1f);
 
-			Matrix.multiplyMM(modelMatrix1, 0, mModelMatrix1, 0, modelMatrix1.clone(), 0);	// need to multiply by initial matrix as reset all
+			Matrix.multiplyMM(cowModelMatrix, 0, modelMatrix, 0, cowModelMatrix.clone(), 0);	// need to multiply by initial matrix as reset all
 
-			GodCow1.draw(gl, xCamera, yCamera, zCamera, xLightPos, yLightPos, zLightPos,  mvpMatrix, projMatrix, mvMatrix, viewMatrix, modelMatrix1);
+			GodCow1.draw(gl, xCamera, yCamera, zCamera, xLightPos, yLightPos, zLightPos,  mvpMatrix, projMatrix, mvMatrix, viewMatrix, cowModelMatrix);
 		}
 	}
 
@@ -306,7 +305,7 @@ public class Flower {
         // When return mode is on, the speed is reversed here and the next block does nothing. When
         // it is off, the next block snaps xTranslate back to 0.
         if (LimitReached && mReturnLimitIsXOn) {
-            isLimitReachedX();
+            OnLimitReachedX();
 
 
         }
@@ -314,13 +313,13 @@ public class Flower {
 
             if (!mReturnLimitIsXOn) {
 
-                isLimitReachedX();
+                OnLimitReachedX();
             }
         }
     }
 
 
-    private void isLimitReachedX ()
+    private void OnLimitReachedX ()
     {
 
         // The constructor turns return mode on, so by default this reverses the direction instead
@@ -349,9 +348,9 @@ public class Flower {
 
     }
 
-    private float normalizeToTime (float Speed, int time, long now, long mLastTime)
+    private float normalizeToTime (float Speed, int time, long now, long lastTime)
     {
-        long dt = now - mLastTime;
+        long dt = now - lastTime;
         // The step is scaled by the share of the interval that has passed: with time 10, a 5 ms
         // gap gives half a step, and a gap over 11 ms is capped to one step.
         float dtK = (float) dt / time;
@@ -454,9 +453,9 @@ public class Flower {
 		setSpeedXYZ (mSpeedX / Math.abs(mSpeedX) * speed, 0, 0, 10, 0, 0);
 	}
 
-	public void SetPref (int prefCode, int prefPref) {
+	public void SetPref (int prefCode, int prefSky) {
 		if( prefCode == 0) {
-			mPrefSky = prefPref;
+			mPrefSky = prefSky;
 		}
 	}
 

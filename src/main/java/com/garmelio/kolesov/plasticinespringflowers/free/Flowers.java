@@ -18,7 +18,7 @@ public class Flowers {
 	 */
 	private static String vertexShaderCode;
 	private static String fragmentShaderCode;
-	private static String fragmentShaderCode2;
+	private static String nightFragmentShaderCode;
 	private static String fragmentShaderCodeCurrent;
 	private boolean renewTextures=false;
 	private int mPrefSky;
@@ -126,9 +126,9 @@ public class Flowers {
 		// A missing "default" or "default_night" key in the bundle falls back to effect index 0.
 		vertexShaderCode = mCurrentScene.getShaderEffect( mShadersForObjects.getInt("default",0)  ).getVertexShader(  mCurrentScene.getShaderType());
 		fragmentShaderCode = mCurrentScene.getShaderEffect( mShadersForObjects.getInt("default",0)  ).getFragmentShader(  mCurrentScene.getShaderType());
-		fragmentShaderCode2 =  mCurrentScene.getShaderEffect( mShadersForObjects.getInt("default_night",0)  ).getFragmentShader(  mCurrentScene.getShaderType());
+		nightFragmentShaderCode =  mCurrentScene.getShaderEffect( mShadersForObjects.getInt("default_night",0)  ).getFragmentShader(  mCurrentScene.getShaderType());
 		if (mPrefSky==0) fragmentShaderCodeCurrent=fragmentShaderCode;
-		if (mPrefSky==1) fragmentShaderCodeCurrent=fragmentShaderCode2;
+		if (mPrefSky==1) fragmentShaderCodeCurrent=nightFragmentShaderCode;
 		// The texture keys must exist in mTextures. Here getInt is called without a default, so a
 		// missing key yields 0.
 		Flower1.setShader( mCurrentScene.getTexture(mTextures.getInt("flower1") ).GetGLTextureName(), 0,  vertexShaderCode,fragmentShaderCodeCurrent ); 
@@ -278,7 +278,7 @@ public class Flowers {
 			// value that differs from mPrefSky still sets renewTextures, so the flowers are
 			// rebuilt with the shader that was already current.
 			if (prefSky==0) {mPrefSky=0; fragmentShaderCodeCurrent=fragmentShaderCode;}
-			if (prefSky==1) {mPrefSky=1; fragmentShaderCodeCurrent=fragmentShaderCode2;}
+			if (prefSky==1) {mPrefSky=1; fragmentShaderCodeCurrent=nightFragmentShaderCode;}
 		}
 		// Flower3 receives every prefCode, not just 0, so it can react to settings this class
 		// itself ignores.

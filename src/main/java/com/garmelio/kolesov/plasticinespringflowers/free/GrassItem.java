@@ -248,10 +248,10 @@ public class GrassItem {
 	 */
 	private void ifLimitZoneReached() {
 
-		boolean ff = false;
+		boolean limitReached = false;
 
 		if (xTranslate < xlimit || xTranslate > -xlimit) {
-			ff = true;
+			limitReached = true;
 			if (mPos == 1 || mPos == 2 || mPos == 21) {
 				if ((SystemClock.elapsedRealtime() - mLastTimeFlowerTouch) <= 1500) {
 					// For 1500 ms after a tap, each edge hit keeps the sign and cuts the speed by
@@ -274,21 +274,21 @@ public class GrassItem {
 
 		// With checking off, every step counts as an edge hit.
 		if (CheckXReached == false) {
-			ff = true;
+			limitReached = true;
 		}
 
 		// Only one of these two branches can run, because they require opposite values of
 		// mReturnLimitIsXOn.
-		if (ff == true && mReturnLimitIsXOn == true) {
-			isLimitReachedX();
+		if (limitReached == true && mReturnLimitIsXOn == true) {
+			OnLimitReachedX();
 		}
 
-		if ((ff == true || mReturnLimitIsXOn == true) && mReturnLimitIsXOn == false) {
-			isLimitReachedX();
+		if ((limitReached == true || mReturnLimitIsXOn == true) && mReturnLimitIsXOn == false) {
+			OnLimitReachedX();
 		}
 	}
 
-	private void isLimitReachedX() {
+	private void OnLimitReachedX() {
 
 		if (mReturnLimitIsXOn == false) {
 			xTranslate = 0;
@@ -329,13 +329,13 @@ public class GrassItem {
 
 	private void updateX() {
 
-		long NanoTime = SystemClock.elapsedRealtime();
+		long now = SystemClock.elapsedRealtime();
 
 		// On the first call mLastTime is 0, so the gap is large and the full speed step is
 		// applied.
-		xTranslate += normalizeToTime(mSpeedX, mTimeX, NanoTime, mLastTime);
+		xTranslate += normalizeToTime(mSpeedX, mTimeX, now, mLastTime);
 
-		mLastTime = NanoTime;
+		mLastTime = now;
 	}
 
 	public void SetRenturnFromLimitX(boolean returnOn) {
@@ -399,10 +399,10 @@ public class GrassItem {
 
 	}
 
-	public void SetPref(int value, int pref) {
+	public void SetPref(int prefCode, int prefSky) {
 
-		if (value == 0) {
-			mPrefSky = pref;
+		if (prefCode == 0) {
+			mPrefSky = prefSky;
 		}
 
 	}

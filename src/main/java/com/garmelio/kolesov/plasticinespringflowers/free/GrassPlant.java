@@ -19,7 +19,7 @@ public class GrassPlant {
 	 */
 	private static String vertexShaderCode;
 	private static String fragmentShaderCode;
-	private static String fragmentShaderCode2;
+	private static String nightFragmentShaderCode;
 
 	private final KMGE_Scene mCurrentScene;
 	private final Bundle mTextures;
@@ -75,14 +75,14 @@ public class GrassPlant {
 				mCurrentScene.getShaderType());
 		fragmentShaderCode = mCurrentScene.getShaderEffect(mShadersForObjects.getInt("default", 0)).getFragmentShader(
 				mCurrentScene.getShaderType());
-		fragmentShaderCode2 = mCurrentScene.getShaderEffect(mShadersForObjects.getInt("default_night", 0)).getFragmentShader(
+		nightFragmentShaderCode = mCurrentScene.getShaderEffect(mShadersForObjects.getInt("default_night", 0)).getFragmentShader(
 				mCurrentScene.getShaderType());
 
 		if (mPrefSky == 0) {
 			fragmentShaderCodeCurrent = fragmentShaderCode;
 		}
 		if (mPrefSky == 1) {
-			fragmentShaderCodeCurrent = fragmentShaderCode2;
+			fragmentShaderCodeCurrent = nightFragmentShaderCode;
 		}
 
 		Grass1.setShader(mCurrentScene.getTexture(mTextures.getInt("grass_1")).GetGLTextureName(), 0, vertexShaderCode, fragmentShaderCodeCurrent);
@@ -169,37 +169,37 @@ public class GrassPlant {
 		// Hit-box edges in density-independent units, shifted by 160 units per unit of off so
 		// touches follow the scrolled view.
 		Grass1.OnMotion(mEventAction, mMotionEvent, mCanvasWidth, mCanvasHeight, mEventX, mEventY, mdensity, -420 - (int) (80.0F * 2.0F * off),
-				550 - (int) (80.0F * 2.0F * off), 0 - 10, 300);
+				550 - (int) (80.0F * 2.0F * off), -10, 300);
 
 		Grass2.OnMotion(mEventAction, mMotionEvent, mCanvasWidth, mCanvasHeight, mEventX, mEventY, mdensity, 150 - (int) (80.0F * 2.0F * off),
-				30 - (int) (80.0F * 2.0F * off), 0 - 10, 300);
+				30 - (int) (80.0F * 2.0F * off), -10, 300);
 		
 		
 		Grass2_1.OnMotion(mEventAction, mMotionEvent, mCanvasWidth, mCanvasHeight, mEventX, mEventY, mdensity,
-				550 - (int) (80.0F * 2.0F * off), -350 - (int) (80.0F * 2.0F * off), 0 - 10, 300);
+				550 - (int) (80.0F * 2.0F * off), -350 - (int) (80.0F * 2.0F * off), -10, 300);
 	}
 
-	public void SetPref(int value, int pref) {
-		if (value == 0) {
+	public void SetPref(int prefCode, int prefSky) {
+		if (prefCode == 0) {
 
 			// A rebuild is scheduled only when the sky preference actually changes.
-			if (pref != mPrefSky) {
+			if (prefSky != mPrefSky) {
 				renewTextures = true;
 			}
 
-			if (pref == 0) {
+			if (prefSky == 0) {
 				mPrefSky = 0;
 				fragmentShaderCodeCurrent = fragmentShaderCode;
 			}
-			if (pref == 1) {
+			if (prefSky == 1) {
 				mPrefSky = 1;
-				fragmentShaderCodeCurrent = fragmentShaderCode2;
+				fragmentShaderCodeCurrent = nightFragmentShaderCode;
 			}
 		}
 
 		// Grass2 receives every preference so it can hide the caterpillar when the sky value is
 		// not 0.
-		Grass2.SetPref(value, pref);
+		Grass2.SetPref(prefCode, prefSky);
 	}
 
 	public void UpdatePhisics() {

@@ -6,27 +6,27 @@ package com.garmelio.kolesov.plasticinespringflowers.free;
  */
 public class Light {
 	
-	private float mXcamera;
-	private float mYcamera;
-	private float mZcamera;	
+	private float mX;
+	private float mY;
+	private float mZ;	
 
 
 	
 		
-	Light(float window_width_in_x,
-		  float window_high_in_y,
-		  float distance_to_window
+	Light(float x,
+		  float y,
+		  float z
 		  
 	){
 		
-		mXcamera=window_width_in_x;
-		mYcamera=window_high_in_y;
-		mZcamera=distance_to_window;
+		mX=x;
+		mY=y;
+		mZ=z;
 
 	}
 	
-	public float GetX(){return mXcamera;}
-	public float GetY(){return mYcamera;}
-	public float GetZ(){return mZcamera;}
+	public float GetX(){return mX;}
+	public float GetY(){return mY;}
+	public float GetZ(){return mZ;}
 	
 	}

@@ -50,8 +50,8 @@ public class PuhOduvanItem {
         yTranslate = 0.0f;
         zTranslate = 0.0f;
         // здесь создаём сам полигон
-        float Translate_XYZ = 1.0f;
-        PuhOduvanItem1 = new Polygon(0.0f, 0.0f, 0.0f, Xsize * Translate_XYZ, Ysize * Translate_XYZ, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
+        float sizeScale = 1.0f;
+        PuhOduvanItem1 = new Polygon(0.0f, 0.0f, 0.0f, Xsize * sizeScale, Ysize * sizeScale, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
         // Ends up as +1 or -1, except in the rare case where Math.random returns exactly 0.5 and
         // the result is NaN.
         float direction = randomSign();
@@ -188,42 +188,42 @@ public class PuhOduvanItem {
 
     /**
      * Out-of-range values are first clamped one step inside the limit. When limit checking is on,
-     * only the X reaction runs while check1 holds, and the final branch never runs.
+     * only the X reaction runs while xReached holds, and the final branch never runs.
      */
     private void ifLimitZoneReached() {
-        boolean check1 = false, check2 = false;
+        boolean xReached = false, yReached = false;
         if ((xTranslate < xlimit) || (xTranslate > -xlimit)) {
-            check1 = true;
+            xReached = true;
             if (xTranslate > -xlimit) xTranslate = -xlimit - mSpeedX;
             if (xTranslate < xlimit) xTranslate = xlimit - mSpeedX;
 
         }
-        // With X checking off, check1 is always true, so isLimitReachedX runs every update.
-        if (!CheckXReached) check1 = true;
+        // With X checking off, xReached is always true, so OnLimitReachedX runs every update.
+        if (!CheckXReached) xReached = true;
 
         if ((yTranslate < ylimit) || (yTranslate > -ylimit)) {
-            check2 = true;
+            yReached = true;
             if (yTranslate > -ylimit) yTranslate = -ylimit - mSpeedY;
             if (yTranslate < ylimit) yTranslate = ylimit + mSpeedY;
         }
 
-        if (!CheckYReached) check2 = true;
+        if (!CheckYReached) yReached = true;
 
-        if (check1) {
-            isLimitReachedX();
-        } else if (check2) {
-            isLimitReachedY();
-        } else if ((check1 || mReturnLimitIsXOn) && (check2 || mReturnLimitIsYOn)) {
+        if (xReached) {
+            OnLimitReachedX();
+        } else if (yReached) {
+            OnLimitReachedY();
+        } else if ((xReached || mReturnLimitIsXOn) && (yReached || mReturnLimitIsYOn)) {
             if (!mReturnLimitIsXOn) {
-                isLimitReachedX();
+                OnLimitReachedX();
             }
             if (!mReturnLimitIsYOn) {
-                isLimitReachedY();
+                OnLimitReachedY();
             }
         }
     }
 
-    private void isLimitReachedY() {
+    private void OnLimitReachedY() {
         if (!mReturnLimitIsYOn) {//если не возвращаемся
             yTranslate = 0.0f;
         } else
@@ -233,7 +233,7 @@ public class PuhOduvanItem {
     /**
      * Without bouncing this resets both axes, so the item restarts from its init centre.
      */
-    private void isLimitReachedX() {
+    private void OnLimitReachedX() {
         if (!mReturnLimitIsXOn) {//если не возвращаемся
             xTranslate = 0.0f;
             yTranslate = 0.0f;
@@ -243,12 +243,12 @@ public class PuhOduvanItem {
         } //  if true = continue move
     }
 
-    public void SetTranslateOffsetY(float yDefaultCenter) {
-        yTranslate = yDefaultCenter;
+    public void SetTranslateOffsetY(float y) {
+        yTranslate = y;
     }
 
-    public void SetTranslateOffsetX(float xDefaultCenter) {
-        xTranslate = xDefaultCenter;
+    public void SetTranslateOffsetX(float x) {
+        xTranslate = x;
     }
 
     public void SetInitTranslateOffsetXYZ(float xDefaultCenter, float yDefaultCenter, float zDefaultCenter) {
@@ -263,11 +263,11 @@ public class PuhOduvanItem {
      * gives a step of 2, which exceeds 1.1, so the unscaled step is used. The first call sees a
      * large gap and also takes a plain step.
      */
-    private float normalizeToTime(float postranslate, int time, long newTime, long lastTime) {
-        long lteletime = newTime - lastTime;
-        float STEP = (float) lteletime / time;
-        if (STEP > 1.1f) return postranslate;
-        return postranslate * STEP;
+    private float normalizeToTime(float speed, int time, long newTime, long lastTime) {
+        long elapsedTime = newTime - lastTime;
+        float part = (float) elapsedTime / time;
+        if (part > 1.1f) return speed;
+        return speed * part;
     }
 
     private void updateY() {
