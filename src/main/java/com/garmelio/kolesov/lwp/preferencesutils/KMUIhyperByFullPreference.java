@@ -18,12 +18,12 @@ import com.garmelio.kolesov.plasticinespringflowers.free.R;
  * value.
  */
 public class KMUIhyperByFullPreference extends Preference {
-	private String mTYTLE ;
+	private String mTitle ;
 	private String mURL;
     private AdView adView;
     
 	/**
-	 * Keeps the link layout, and mURL and mTYTLE stay null, so the button keeps its layout text.
+	 * Keeps the link layout, and mURL and mTitle stay null, so the button keeps its layout text.
 	 */
 	public KMUIhyperByFullPreference(Context context) {
 		super(context);
@@ -47,7 +47,7 @@ public class KMUIhyperByFullPreference extends Preference {
         // HyperLinkPreference styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HyperLinkPreference, defStyle, 0);            
 		mURL = a.getString(0);
-		mTYTLE = a.getString(1);
+		mTitle = a.getString(1);
         a.recycle();  
 		// Replaces the widget layout set by the superclass so the row shows the button and ad.
 		setWidgetLayoutResource(R.layout.buyfull);      
@@ -74,7 +74,7 @@ public class KMUIhyperByFullPreference extends Preference {
         Button HL = (Button)view.findViewById(R.id.linkButton);
         // The title is only applied when a URL attribute was given.
         if (mURL != null) {
-            HL.setText(mTYTLE);
+            HL.setText(mTitle);
         }
 
         // A new ad request is built and loaded on every bind.

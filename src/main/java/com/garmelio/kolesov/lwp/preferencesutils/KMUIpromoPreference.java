@@ -16,7 +16,7 @@ import com.garmelio.kolesov.plasticinespringflowers.free.R;
  * the click time.
  */
 public class KMUIpromoPreference extends Preference {
-	private String mTYTLE ;
+	private String mTitle ;
 	private String mURL;
     
     
@@ -80,7 +80,7 @@ public class KMUIpromoPreference extends Preference {
         // HyperLinkPreference styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HyperLinkPreference, defStyle, 0);            
 		mURL = a.getString(0);
-		mTYTLE = a.getString(1);
+		mTitle = a.getString(1);
         a.recycle();
         
         // Same ordered substring match as the single-argument constructor; both chains must be
@@ -153,7 +153,7 @@ public class KMUIpromoPreference extends Preference {
         // The title is only applied when a URL attribute was given.
         if (mURL != null) {
         	
-            HLTitle.setText(mTYTLE);
+            HLTitle.setText(mTitle);
         }
         	
         

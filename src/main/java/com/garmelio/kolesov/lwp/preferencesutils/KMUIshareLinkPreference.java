@@ -15,7 +15,7 @@ import com.garmelio.kolesov.plasticinespringflowers.free.R;
  * Preference row with a share button; clicking it stores the click time as the preference value.
  */
 public class KMUIshareLinkPreference extends Preference {
-	private String mTYTLE ;
+	private String mTitle ;
 	private String mURL;
     
     
@@ -36,7 +36,7 @@ public class KMUIshareLinkPreference extends Preference {
         // HyperLinkPreference styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HyperLinkPreference, defStyle, 0);            
 		mURL = a.getString(0);
-		mTYTLE = a.getString(1);
+		mTitle = a.getString(1);
         a.recycle();        
 		setWidgetLayoutResource(R.layout.shareframe);		
 	}
@@ -63,7 +63,7 @@ public class KMUIshareLinkPreference extends Preference {
         // The title is only applied when a URL attribute was given; otherwise the layout's button
         // text stays.
         if (mURL != null) {
-            HL.setText(mTYTLE);            
+            HL.setText(mTitle);            
         }        
 
         HL.setOnClickListener(new View.OnClickListener() {
