@@ -194,9 +194,7 @@ public class Flower {
     {
         // A time of 0 is passed through. Flower's own movement reads the clock directly in
         // updateX.
-        long time = 0;
-
-       updatephisics (time);
+       updatephisics (0);
 
     }
 
